@@ -1,0 +1,5 @@
+package com.mitevex.feichuguo;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
