@@ -166,7 +166,7 @@ public class RegisterPhoneActivity extends BaseActivity {
                 break;
             case R.id.login_user_prompttext:
                 Intent intent1 = new Intent(RegisterPhoneActivity.this,
-                        Activity_WEB.class);
+                        Activity_WEB_URL.class);
                 intent1.putExtra("type", "1");
                 startActivity(intent1);
                 break;

@@ -1,0 +1,37 @@
+package com.mitevex.feichuguo.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * 我的红包的分页：每页一个红包列表，标题给 PagerSlidingTabStrip
+ */
+public class LuckMoneyPagerAdapter extends FragmentPagerAdapter {
+
+	private List<String> titles;
+	private List<Fragment> fragments;
+
+	public LuckMoneyPagerAdapter(FragmentManager fm, List<String> titles, List<Fragment> fragments) {
+		super(fm);
+		this.titles = titles;
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return titles.get(position);
+	}
+}

@@ -1,0 +1,28 @@
+package com.mitevex.feichuguo.bean;
+
+import java.io.Serializable;
+
+/**
+ * One education level in an EducationResult list, by id and name.
+ */
+public class Education_List implements Serializable {
+
+	private int id;
+	private String name;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

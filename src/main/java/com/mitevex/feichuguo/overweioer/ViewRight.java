@@ -1,0 +1,18 @@
+package com.mitevex.feichuguo.overweioer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 筛选下拉窗，与 ViewLeft 相同（列表、setShuju、OnSelectListener），用作另一个标签的内容。
+ */
+public class ViewRight extends ViewLeft {
+
+	public ViewRight(Context context) {
+		super(context);
+	}
+
+	public ViewRight(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

@@ -1,0 +1,77 @@
+package com.mitevex.feichuguo.util;
+
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * 图片的拖动与双指缩放：一指拖动，两指按两指距离的变化以两指中点为中心缩放。Set it on an
+ * ImageView; on the first touch the view switches to ScaleType.MATRIX, starting from the matrix
+ * its old scale type gave.
+ */
+public class MulitPointTouchListener implements View.OnTouchListener {
+
+	private static final int NONE = 0;
+	private static final int DRAG = 1;
+	private static final int ZOOM = 2;
+	/** Fingers closer than this (px) do not start a zoom. */
+	private static final float MIN_DIST = 10f;
+
+	private final Matrix matrix = new Matrix();
+	private final Matrix savedMatrix = new Matrix();
+	private final PointF start = new PointF();
+	private final PointF mid = new PointF();
+	private int mode = NONE;
+	private float oldDist = 1f;
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		ImageView view = (ImageView) v;
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			if (view.getScaleType() != ImageView.ScaleType.MATRIX) {
+				matrix.set(view.getImageMatrix());
+				view.setScaleType(ImageView.ScaleType.MATRIX);
+			}
+			savedMatrix.set(matrix);
+			start.set(event.getX(), event.getY());
+			mode = DRAG;
+			break;
+		case MotionEvent.ACTION_POINTER_DOWN:
+			oldDist = spacing(event);
+			if (oldDist > MIN_DIST) {
+				savedMatrix.set(matrix);
+				mid.set((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
+				mode = ZOOM;
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_POINTER_UP:
+			mode = NONE;
+			break;
+		case MotionEvent.ACTION_MOVE:
+			if (mode == DRAG) {
+				matrix.set(savedMatrix);
+				matrix.postTranslate(event.getX() - start.x, event.getY() - start.y);
+			} else if (mode == ZOOM) {
+				float newDist = spacing(event);
+				if (newDist > MIN_DIST) {
+					float scale = newDist / oldDist;
+					matrix.set(savedMatrix);
+					matrix.postScale(scale, scale, mid.x, mid.y);
+				}
+			}
+			break;
+		}
+		view.setImageMatrix(matrix);
+		return true;
+	}
+
+	private float spacing(MotionEvent event) {
+		float x = event.getX(0) - event.getX(1);
+		float y = event.getY(0) - event.getY(1);
+		return (float) Math.sqrt(x * x + y * y);
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for RongCloud IMLib's UserInfo (a replacement, not the real SDK): id and name of a chat user
+// (nothing reads the portrait, so it is not kept).
+package io.rong.imlib.model;
+
+import android.net.Uri;
+
+public class UserInfo {
+
+	private String userId;
+	private String name;
+
+	public UserInfo(String userId, String name, Uri portraitUri) {
+		this.userId = userId;
+		this.name = name;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public String getName() {
+		return name;
+	}
+}
