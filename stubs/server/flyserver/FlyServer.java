@@ -17,7 +17,8 @@
  * lastCode(phone) (the SMS outbox: codes are kept, nothing is sent).
  *
  * Adding an endpoint: write a method Object name(Req r) and put it into handlers under the same
- * "/x.do?action=y" string that AppUrl uses.
+ * "/x.do?action=y" string that AppUrl uses; each area (Accounts, Products, Consultants, Community,
+ * Centres) registers its own in its file.
  */
 package flyserver;
 
@@ -51,14 +52,14 @@ public class FlyServer {
 	private static FlyServer instance;
 
 	private final HttpServer http;
-	private final Map<String, Handler> handlers = new HashMap<>();
+	final Map<String, Handler> handlers = new HashMap<>();
 	/** table name -> records, loaded from data.json */
 	private JSONObject store;
 	/** JSESSIONID -> account id */
-	private final Map<String, Integer> sessions = new HashMap<>();
+	final Map<String, Integer> sessions = new HashMap<>();
 	/** phone -> last SMS code */
-	private final Map<String, String> outbox = new HashMap<>();
-	private final Random random = new Random();
+	final Map<String, String> outbox = new HashMap<>();
+	final Random random = new Random();
 
 	interface Handler {
 		Object handle(Req r);
@@ -116,6 +117,12 @@ public class FlyServer {
 		handlers.put("/phoneVerification.do?action=getPhoneVerificationNum", this::getPhoneVerificationNum);
 		handlers.put("/phoneVerification.do?action=verifyPhoneVerificationNum", this::verifyPhoneVerificationNum);
 		handlers.put("/finance/exchange/rmbquot", this::rmbquot);
+		// each area's endpoints, in a file of its own
+		Accounts.register(this);
+		Products.register(this);
+		Consultants.register(this);
+		Community.register(this);
+		Centres.register(this);
 		load();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
 		http.createContext("/", this::serve);

@@ -4,6 +4,13 @@ import static org.junit.Assert.fail;
 
 import java.util.function.BooleanSupplier;
 
+import android.widget.EditText;
+import android.widget.ToggleButton;
+
+import com.mitevex.feichuguo.activity.BaseApplication;
+import com.mitevex.feichuguo.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import flyserver.FlyServer;
@@ -14,11 +21,29 @@ public final class Http {
 	private Http() {
 	}
 
-	/** Starts the server replacement with its seed data. */
+	/** Starts the server replacement with its seed data; nobody is logged in (statics outlive a test). */
 	public static FlyServer server() {
 		FlyServer.start();
 		FlyServer.reset();
+		BaseApplication.cookieStore = null;
+		BaseApplication.MEM = "student";
 		return FlyServer.start();
+	}
+
+	/** Runs the main looper for a while, for requests whose answer must change nothing. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	/** Logs in through LoginActivity with the seed password, as a student or (adviser) a consultant. */
+	public static void login(boolean adviser, String phone) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((ToggleButton) login.findViewById(R.id.mTogBtn)).setChecked(adviser);
+		((EditText) login.findViewById(R.id.login_usertell_edv)).setText(phone);
+		((EditText) login.findViewById(R.id.login_userpass_edv)).setText("123456");
+		login.findViewById(R.id.activ_login).performClick();
+		waitFor(() -> BaseApplication.cookieStore != null);
 	}
 
 	/** Runs the main looper until the condition holds (the requests answer on other threads). */

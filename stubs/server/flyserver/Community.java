@@ -1,0 +1,11 @@
+package flyserver;
+
+/** Endpoints of abroad-life posts, activities, questions and answers. */
+final class Community {
+
+	private Community() {
+	}
+
+	static void register(FlyServer s) {
+	}
+}
