@@ -15,7 +15,6 @@ import com.mitevex.feichuguo.R;
 import com.mitevex.feichuguo.activity.BaseApplication;
 import com.mitevex.feichuguo.activity.LoginActivity;
 import com.mitevex.feichuguo.activity.MainActivity;
-import com.mitevex.feichuguo.activity.RegisterUserInfoActivity;
 import com.mitevex.feichuguo.app.DemoContext;
 import com.mitevex.feichuguo.app.RongCloudEvent;
 import com.mitevex.feichuguo.app.UnReadListener;
@@ -177,7 +176,7 @@ public class LoginUtil {
                         }
                         ((Activity) con).overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
                         if (isReg == 300) {
-                            RegisterUserInfoActivity activity = (RegisterUserInfoActivity) con;
+                            Activity activity = (Activity) con;
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();
                         } else {
