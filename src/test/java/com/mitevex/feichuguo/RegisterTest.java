@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mitevex.feichuguo.activity.BaseApplication;
@@ -46,9 +47,13 @@ public class RegisterTest {
 		server = Http.server();
 	}
 
+	/** The text of the latest toast: ToastUtils' shared MineToast view, or a plain text toast. */
 	static String toast() {
-		return ShadowToast.getLatestToast() == null ? ""
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
+		Toast t = ShadowToast.getLatestToast();
+		if (t == null || t.getView() == null) {
+			return t == null ? "" : ShadowToast.getTextOfLatestToast();
+		}
+		return ((TextView) t.getView().findViewById(R.id.toast_tv)).getText().toString();
 	}
 
 	static void type(Activity a, int id, String text) {
