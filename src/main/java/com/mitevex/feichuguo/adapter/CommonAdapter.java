@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mitevex.feichuguo.R;
+import com.mitevex.feichuguo.activity.BaseApplication;
 import com.mitevex.feichuguo.activity.Activity_Indent;
 import com.mitevex.feichuguo.app.RongCloudEvent;
 import com.mitevex.feichuguo.appurl.AppUrl;
@@ -148,6 +149,7 @@ public class CommonAdapter extends Meadapter<Adviser_List> {
 	 */
 	public void consern(final int id,final Button button){
 		HttpUtils httpUtils = BitmapHelp.getHttpUtils();
+		httpUtils.configCookieStore(BaseApplication.cookieStore);
 		RequestParams rp = new RequestParams();
 		rp.addBodyParameter("id",list.get(id).getId()+"");
 		httpUtils.send(HttpRequest.HttpMethod.POST, AppUrl.getRemoteURL("/accountSafe.do?action=adviserInterestStudhent"),

@@ -99,6 +99,7 @@ public class MyStudent_Finish_Fragment extends Fragment implements OnRefreshList
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("pageIndex",page+"");
 		params.addBodyParameter("limit", "10");
+		httpUtils.configCookieStore(BaseApplication.cookieStore);
 		params.addBodyParameter("type", "finish");
 		httpUtils.send(HttpMethod.POST, AppUrl.getRemoteURL("/accountSafe.do?action=getAdviserOrderAndFinish"), params, 
 				new RequestCallBack<String>() {

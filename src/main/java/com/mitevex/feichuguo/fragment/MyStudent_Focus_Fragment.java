@@ -127,11 +127,11 @@ public class MyStudent_Focus_Fragment extends Fragment implements OnRefreshListe
 	
 	/**
 	 * A message with what == 0 reloads from page 1, the same as a pull-down; any other value is
-	 * ignored.
+	 * ignored, and so is one that comes before the view exists (onCreateView loads the list).
 	 */
 	public Handler focus_handler = new Handler(){
 		public void handleMessage(Message msg) {
-			if (msg.what==0) {
+			if (msg.what==0 && layoutView != null) {
 				list.clear();
 				page = 1;
 				download();

@@ -98,6 +98,7 @@ public class MyStudent_Signing_Fragment extends Fragment implements OnRefreshLis
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("pageIndex",page+"");
 		params.addBodyParameter("limit", "10");
+		httpUtils.configCookieStore(BaseApplication.cookieStore);
 		params.addBodyParameter("type", "order");
 		httpUtils.send(HttpMethod.POST, AppUrl.getRemoteURL("/accountSafe.do?action=getAdviserOrderAndFinish"), params, 
 				new RequestCallBack<String>() {
