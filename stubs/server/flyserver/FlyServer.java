@@ -348,7 +348,7 @@ public class FlyServer {
 		int limit = r.i("limit", 0);
 		List<JSONObject> list = rows;
 		if (limit > 0) {
-			int from = Math.min(rows.size(), (index - 1) * limit);
+			int from = Math.min(rows.size(), Math.max(0, index - 1) * limit);
 			list = rows.subList(from, Math.min(rows.size(), from + limit));
 		}
 		JSONObject result = new JSONObject(true);
@@ -445,10 +445,14 @@ public class FlyServer {
 		return page(r, rows);
 	}
 
-	/** Newest questions first, each with its latest answer and the number of answers. */
 	Object findQuestionByParam(Req r) {
+		return page(r, questionRows(q -> true, a -> true));
+	}
+
+	/** Newest questions first that pass filter, each with its latest answer that passes shown and the number of answers. */
+	List<JSONObject> questionRows(Predicate<JSONObject> filter, Predicate<JSONObject> shown) {
 		List<JSONObject> rows = new ArrayList<>();
-		for (JSONObject q : select("questions", q -> true)) {
+		for (JSONObject q : select("questions", filter)) {
 			int id = q.getIntValue("id");
 			List<JSONObject> answers = select("answers", a -> a.getIntValue("questionId") == id);
 			JSONObject asker = find("accounts", q.getIntValue("accountId"));
@@ -458,6 +462,7 @@ public class FlyServer {
 			row.put("questionUserName", asker == null ? "" : asker.getString("nickName"));
 			row.put("questionDateTime", q.getString("questionDateTime"));
 			row.put("qty", String.valueOf(answers.size()));
+			answers.removeIf(shown.negate());
 			if (!answers.isEmpty()) {
 				JSONObject last = answers.get(answers.size() - 1);
 				JSONObject answerer = find("accounts", last.getIntValue("accountId"));
@@ -466,7 +471,7 @@ public class FlyServer {
 			}
 			rows.add(0, row);
 		}
-		return page(r, rows);
+		return rows;
 	}
 
 	/** Keeps a new six-digit code for the phone in the outbox; sends nothing. */
