@@ -90,8 +90,9 @@ public class QuestionAnswerListActivity extends BaseActivity implements PullToRe
 
     @Override
     protected void onResume() {
-        // 回答成功后重新加载；标记留给后面的问题列表清除
+        // 回答成功后重新加载，并像问题列表一样清除标记：留着它，之后新建的列表会加载两次
         if (BaseApplication.refreshListFlag.equals("questionList")) {
+            BaseApplication.refreshListFlag = "";
             page = 1;
             answer_Lists.clear();
             getAnswerList();
