@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -42,7 +43,7 @@ public class QuestionsTest {
 		server = Http.server();
 	}
 
-	private static PullToRefreshListView list(android.app.Activity activity, int count) {
+	private static PullToRefreshListView list(Activity activity, int count) {
 		PullToRefreshListView list = activity.findViewById(R.id.question_list);
 		Http.waitFor(() -> rows(list).getCount() == count);
 		return list;
