@@ -3,7 +3,8 @@
  *
  * One JDK HttpServer on 127.0.0.1:8080 answers the app's /fly/<name>.do?action=... requests
  * (AppUrl's cdn.app.example host reaches it through the test hosts file) and the exchange-rate
- * path /finance/exchange/rmbquot (web.juhe.cn). Catalogue records (nations, provinces, cities,
+ * path /finance/exchange/rmbquot (web.juhe.cn); pictures under /fly/upload/ answer one placeholder
+ * image. Catalogue records (nations, provinces, cities,
  * dictionaries, schools, products, slides, popups, activities, upgrades, rates) and the seed
  * accounts come from data.json beside this file; accounts, sessions (JSESSIONID cookie), orders,
  * questions and the rest are made by requests and kept in memory. Each reply is computed from
@@ -36,6 +37,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -50,6 +52,8 @@ import java.util.regex.Pattern;
 public class FlyServer {
 
 	private static FlyServer instance;
+	/** A 1x1 PNG, served for /fly/upload/ pictures. */
+	private static final String PICTURE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
 	private final HttpServer http;
 	final Map<String, Handler> handlers = new HashMap<>();
@@ -219,6 +223,15 @@ public class FlyServer {
 		String path = ex.getRequestURI().getPath();
 		if (path.startsWith("/fly/")) {
 			path = path.substring(4);
+		}
+		if (path.startsWith("/upload/")) {
+			// pictures of the catalogue: every picture path answers the same small placeholder image
+			byte[] png = Base64.getDecoder().decode(PICTURE);
+			ex.getResponseHeaders().set("Content-Type", "image/png");
+			ex.sendResponseHeaders(200, png.length);
+			ex.getResponseBody().write(png);
+			ex.close();
+			return;
 		}
 		String key = r.params.containsKey("action") ? path + "?action=" + r.params.get("action") : path;
 		Handler h = handlers.get(key);
@@ -429,20 +442,25 @@ public class FlyServer {
 		List<JSONObject> rows = new ArrayList<>();
 		for (JSONObject a : select("accounts", a -> "adviser".equals(a.getString("type")) && any(r.p("type"), a, "adviserType")
 				&& any(r.p("nationId"), a, "nationId") && any(r.p("eduId"), a, "eduId") && any(r.p("langId"), a, "langId"))) {
-			int id = a.getIntValue("id");
-			JSONObject c = new JSONObject(true);
-			c.put("id", id);
-			c.put("realName", a.getString("realName"));
-			c.put("picPath", a.getString("picPath"));
-			c.put("workTime", a.getString("workTime"));
-			c.put("xingCount", a.getIntValue("xingCount"));
-			c.put("interestCount", select("interests", i -> i.getIntValue("adviserId") == id).size());
-			c.put("talkCount", select("talks", t -> t.getIntValue("adviserId") == id).size());
-			JSONObject nation = find("nations", a.getIntValue("nationId"));
-			c.put("nation", nation == null ? "" : nation.getString("name"));
-			rows.add(c);
+			rows.add(adviserRow(a));
 		}
 		return page(r, rows);
+	}
+
+	/** One adviser as the lists show it (Counselor_list). */
+	JSONObject adviserRow(JSONObject a) {
+		int id = a.getIntValue("id");
+		JSONObject c = new JSONObject(true);
+		c.put("id", id);
+		c.put("realName", a.getString("realName"));
+		c.put("picPath", a.getString("picPath"));
+		c.put("workTime", a.getString("workTime"));
+		c.put("xingCount", a.getIntValue("xingCount"));
+		c.put("interestCount", select("interests", i -> i.getIntValue("adviserId") == id).size());
+		c.put("talkCount", select("talks", t -> t.getIntValue("adviserId") == id).size());
+		JSONObject nation = find("nations", a.getIntValue("nationId"));
+		c.put("nation", nation == null ? "" : nation.getString("name"));
+		return c;
 	}
 
 	/** Newest questions first, each with its latest answer and the number of answers. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import java.util.function.BooleanSupplier;
 
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.mitevex.feichuguo.activity.BaseApplication;
@@ -12,6 +13,7 @@ import com.mitevex.feichuguo.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import flyserver.FlyServer;
 
@@ -44,6 +46,11 @@ public final class Http {
 		((EditText) login.findViewById(R.id.login_userpass_edv)).setText("123456");
 		login.findViewById(R.id.activ_login).performClick();
 		waitFor(() -> BaseApplication.cookieStore != null);
+	}
+
+	/** The text of the app's latest toast (MineToast keeps one Toast whose view shows it). */
+	public static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
 	}
 
 	/** Runs the main looper until the condition holds (the requests answer on other threads). */

@@ -183,6 +183,9 @@ public class SeekAcademy_Activity extends BaseActivity implements
 	 * @param which
 	 */
 	public void loadData(String nationID,String eduID,String langID,String name,final boolean which) {
+		if(which){
+			page = 1;//新的筛选或搜索从第一页开始
+		}
 		if(getCurrentFocus() != null){
 			mSoftManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 		}

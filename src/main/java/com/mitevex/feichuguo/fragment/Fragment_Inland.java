@@ -143,6 +143,9 @@ implements PullToRefreshBase.OnRefreshListener2<ListView>{
 	//获取国内咨询师列表
 	public void loadData(String nationID,String eduID,String langID,final boolean clearList){
 
+		if(clearList){
+			page = 1;//新的筛选从第一页开始
+		}
 		mDialog.show();
 		HttpUtils httpUtils = BitmapHelp.getHttpUtils();
 
@@ -151,7 +154,7 @@ implements PullToRefreshBase.OnRefreshListener2<ListView>{
 		params.addBodyParameter("nationId", nationID);
 		params.addBodyParameter("eduId", eduID);
 		params.addBodyParameter("langId", langID);
-		// Ten rows per page; page is advanced by pull-up and reset to 1 by pull-down.
+		// Ten rows per page; page is advanced by pull-up and reset to 1 by pull-down and by a filter.
 		params.addBodyParameter("pageIndex",page+"");
 		params.addBodyParameter("limit", 10+"");
 

@@ -84,7 +84,7 @@ public class Fragment_Overseas extends Fragment_BackHandled implements PullToRef
 	private String lang_ID = "0";
 
 	/**
-	 * Page sent as pageIndex, starting at 1. Pull-down resets it to 1 and pull-up advances it by
+	 * Page sent as pageIndex, starting at 1. Pull-down and a filter reset it to 1; pull-up advances it by
 	 * one.
 	 */
 	private int page = 1;
@@ -166,6 +166,9 @@ public class Fragment_Overseas extends Fragment_BackHandled implements PullToRef
 	 * list.
 	 */
 	public void loadData(String nationID, String eduID, String langID, final boolean b) {
+		if (b) {
+			page = 1;// 新的筛选从第一页开始
+		}
 		dialog.show();
 		HttpUtils httpUtils = BitmapHelp.getHttpUtils();
 		RequestParams params = new RequestParams();
