@@ -1,6 +1,7 @@
 package com.mitevex.feichuguo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,11 @@ import com.mitevex.feichuguo.activity.CertificateGridActivity;
 import com.mitevex.feichuguo.activity.CertificateImageActivity;
 import com.mitevex.feichuguo.activity.Comment_Actviity;
 import com.mitevex.feichuguo.activity.LoginActivity;
+import com.mitevex.feichuguo.activity.My_BuddyLifs;
 import com.mitevex.feichuguo.activity.My_Evaluate;
+import com.mitevex.feichuguo.activity.My_counselorbuddyActivity;
+import com.mitevex.feichuguo.activity.StudentsCenter;
+import com.mitevex.feichuguo.activity.Student_MyConsultant;
 import com.mitevex.feichuguo.fragment.Fragment_Inland;
 import com.mitevex.feichuguo.activity.MainActivity;
 import com.mitevex.feichuguo.overweioer.ExpandTabView;
@@ -38,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -263,5 +269,70 @@ public class ConsultantsTest {
 		assertEquals("耐心专业", saved.getText().toString());
 		assertEquals(4f, ((RatingBar) read.findViewById(R.id.comment_ratingBar)).getRating(), 0);
 		assertEquals(View.GONE, read.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_button).getVisibility());
+	}
+
+	@Test
+	public void myConsultantsAreTheFollowedOnes() {
+		Http.login(false, "13800000001");
+		detail(2, "王芳").findViewById(R.id.advisory_attention).performClick();
+		Http.waitFor(() -> server.table("interests").size() == 1);
+		StudentsCenter centre = Robolectric.buildActivity(StudentsCenter.class).setup().get();
+		centre.findViewById(R.id.student_myconsultant).performClick();
+		My_counselorbuddyActivity mine = next(centre, My_counselorbuddyActivity.class);
+		PullToRefreshListView list = mine.findViewById(R.id.mycounselor_list);
+		waitForRows(list, 1);
+		assertEquals(List.of("王芳"), texts(list, R.id.inland_name));
+		rows(list).getView(0, null, list).performClick();
+		assertEquals(2, shadowOf(mine).getNextStartedActivity().getIntExtra("couselor_id", 0));
+
+		Student_MyConsultant other = Robolectric.buildActivity(Student_MyConsultant.class).setup().get();
+		PullToRefreshListView otherList = other.findViewById(R.id.student_myconsultant_list);
+		waitForRows(otherList, 1);
+		assertEquals(List.of("专长国家：美国"), texts(otherList, R.id.inland_work));
+	}
+
+	@Test
+	public void aBuddysPostsCanBeCommented() {
+		Http.login(false, "13800000001");
+		Intent buddies = new Intent().putExtra("我的类型", "buddy");
+		My_counselorbuddyActivity mine = Robolectric.buildActivity(My_counselorbuddyActivity.class, buddies).setup().get();
+		PullToRefreshListView list = mine.findViewById(R.id.mycounselor_list);
+		waitForRows(list, 1);
+		assertEquals(List.of("周婷"), texts(list, R.id.buddy_name));
+		assertEquals(List.of("海外生活：3年"), texts(list, R.id.buddyoverseas_life));
+		list.getRefreshableView().performItemClick(null, 1, 0);
+		My_BuddyLifs lifes = next(mine, My_BuddyLifs.class);
+		PullToRefreshListView posts = lifes.findViewById(R.id.activity_mybuddylife_list);
+		waitForRows(posts, 1);
+		assertEquals(List.of("伦敦的第一个学期结束了"), texts(posts, R.id.abroadlife_content));
+		assertEquals(List.of("英国"), texts(posts, R.id.abroadlife_nation));
+
+		View send = lifes.findViewById(R.id.activity_mybuddylife_commentssend);
+		rows(posts).getView(0, null, posts).findViewById(R.id.abroadlife_comment).performClick();
+		shadowOf(lifes.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, lifes.findViewById(R.id.activity_mybuddylife_comments).getVisibility());
+		send.performClick();
+		assertEquals("请输入内容", Http.toast());
+		((EditText) lifes.findViewById(R.id.activity_mybuddylife_commentsedit)).setText("加油");
+		send.performClick();
+		Http.waitFor(() -> server.table("lifeContents").size() == 1);
+		Http.waitFor(() -> lifes.findViewById(R.id.activity_mybuddylife_comments).getVisibility() == View.GONE);
+		assertEquals("加油", server.table("lifeContents").getJSONObject(0).getString("content"));
+		assertEquals(1, server.table("lifeContents").getJSONObject(0).getIntValue("lifeId"));
+		waitForRows(posts, 1);
+	}
+
+	@Test
+	public void theServersRefusalsReachTheScreens() {
+		Intent student = new Intent().putExtra("couselor_id", 1).putExtra("couselor_name", "李明").putExtra("picUrl", "");
+		Robolectric.buildActivity(Activity_Advisorydetails.class, student).setup();
+		Http.waitFor(() -> ShadowToast.getLatestToast() != null && "顾问不存在".equals(Http.toast()));
+
+		Comment_Actviity write = Robolectric.buildActivity(Comment_Actviity.class, new Intent().putExtra("consultantId", 2)).setup().get();
+		((EditText) write.findViewById(R.id.edit_comment)).setText("很好");
+		write.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_button).performClick();
+		Http.waitFor(() -> "请先登录".equals(Http.toast()));
+		assertFalse(write.isFinishing());
+		assertEquals(0, server.table("discusses").size());
 	}
 }

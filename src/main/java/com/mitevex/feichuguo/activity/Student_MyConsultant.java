@@ -49,6 +49,7 @@ public class Student_MyConsultant extends BaseActivity {
         httpUtils = BitmapHelp.getHttpUtils();
         adapter = new InlandAdapter(lists, this);
         myConsultantListView.setAdapter(adapter);
+        getMyConsultant();
     }
 
     @Override
