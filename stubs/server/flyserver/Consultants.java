@@ -14,8 +14,9 @@ import java.util.List;
  * discusses (comments on an adviser: adviserId, accountId, star, content, ctime), adviserSchools
  * (adviserId, schoolId), schoolSubjects (schoolId, dictId: the education levels and majors a school
  * offers), schoolDetails (schoolId, desc, pics), schoolInterests (accountId, schoolId), buddies
- * (accountId, buddyId), lives (a buddy's posts: accountId, content, picPath, cTime) and
- * lifeContents (comments on a post: lifeId, accountId, content, cTime).
+ * (accountId, buddyId); a buddy's posts are the abroad-life feed's lives (accountId, content,
+ * photoId into lifePhotos, cTime), with lifeGoods (likes) and lifeComments (lifeId, accountId,
+ * content, cTime).
  */
 final class Consultants {
 
@@ -179,24 +180,27 @@ final class Consultants {
 			return FlyServer.page(r, rows);
 		});
 
-		// a buddy's posts and their comments
+		// a buddy's posts, newest first, and comments on them (rows and tables as the abroad-life feed has them)
 		s.handlers.put("/life.do?action=findLifeByAccountId", r -> {
 			JSONObject a = s.find("accounts", r.i("accountId", 0));
 			if (a == null) {
 				throw new FlyServer.Fail("用户不存在");
 			}
+			Integer me = s.sessions.get(r.sessionId);
 			List<JSONObject> rows = new ArrayList<>();
 			for (JSONObject life : s.select("lives", l -> l.getIntValue("accountId") == a.getIntValue("id"))) {
+				int id = life.getIntValue("id");
+				JSONObject photo = s.find("lifePhotos", life.getIntValue("photoId"));
 				JSONObject row = new JSONObject(true);
-				row.put("id", life.getIntValue("id"));
+				row.put("id", id);
 				row.put("userId", a.getIntValue("id"));
 				row.put("realName", a.getString("realName"));
 				row.put("userPath", a.getString("picPath"));
 				row.put("nationName", nationName(s, a));
-				row.put("lifeOld", a.getString("lifeOld"));
 				row.put("content", life.getString("content"));
-				row.put("picPath", life.getString("picPath"));
+				row.put("picPath", photo == null ? "" : photo.getString("picPath"));
 				row.put("cTime", life.getString("cTime"));
+				row.put("isGood", String.valueOf(me != null && !s.select("lifeGoods", g -> g.getIntValue("lifeId") == id && g.getIntValue("accountId") == me).isEmpty()));
 				rows.add(0, row);
 			}
 			return FlyServer.page(r, rows);
@@ -204,16 +208,14 @@ final class Consultants {
 		s.handlers.put("/life.do?action=saveLifeContent", r -> {
 			int me = r.me().getIntValue("id");
 			JSONObject life = s.find("lives", r.i("lifeId", 0));
-			if (life == null || r.p("content").isEmpty()) {
-				throw new FlyServer.Fail(life == null ? "生活不存在" : "请输入内容");
+			if (life == null) {
+				throw new FlyServer.Fail("该生活不存在");
 			}
-			JSONObject c = new JSONObject(true);
-			c.put("id", s.nextId("lifeContents"));
-			c.put("lifeId", life.getIntValue("id"));
-			c.put("accountId", me);
-			c.put("content", r.p("content"));
-			c.put("cTime", FlyServer.now());
-			s.table("lifeContents").add(c);
+			if (r.p("content").isEmpty()) {
+				throw new FlyServer.Fail("评论内容不能为空");
+			}
+			s.table("lifeComments").add(new JSONObject(true).fluentPut("id", s.nextId("lifeComments")).fluentPut("lifeId", life.getIntValue("id"))
+					.fluentPut("accountId", me).fluentPut("content", r.p("content")).fluentPut("cTime", FlyServer.now()));
 			return FlyServer.ok(null).fluentPut("message", "评论成功");
 		});
 	}

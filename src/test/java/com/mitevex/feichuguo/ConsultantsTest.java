@@ -315,10 +315,10 @@ public class ConsultantsTest {
 		assertEquals("请输入内容", Http.toast());
 		((EditText) lifes.findViewById(R.id.activity_mybuddylife_commentsedit)).setText("加油");
 		send.performClick();
-		Http.waitFor(() -> server.table("lifeContents").size() == 1);
+		Http.waitFor(() -> server.table("lifeComments").size() == 1);
 		Http.waitFor(() -> lifes.findViewById(R.id.activity_mybuddylife_comments).getVisibility() == View.GONE);
-		assertEquals("加油", server.table("lifeContents").getJSONObject(0).getString("content"));
-		assertEquals(1, server.table("lifeContents").getJSONObject(0).getIntValue("lifeId"));
+		assertEquals("加油", server.table("lifeComments").getJSONObject(0).getString("content"));
+		assertEquals(61, server.table("lifeComments").getJSONObject(0).getIntValue("lifeId"));
 		waitForRows(posts, 1);
 	}
 
