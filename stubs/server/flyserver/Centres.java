@@ -44,7 +44,6 @@ final class Centres {
 			return FlyServer.ok(null).fluentPut("message", "保存成功");
 		});
 		// the consultants' area (Consultants.java, registered earlier) may answer it already
-		s.handlers.putIfAbsent("/account.do?action=getAdviserDetail", r -> adviserDetail(s, r));
 		s.handlers.put("/accountSafe.do?action=getAdviserTalkOrInterest", r -> talkOrInterest(s, r));
 		s.handlers.put("/accountSafe.do?action=deleteAdviserAccount", r -> {
 			int me = r.me().getIntValue("id");
@@ -158,26 +157,6 @@ final class Centres {
 	/** An order counts as signed once paid; status "90" is done. */
 	private static boolean signed(JSONObject order) {
 		return !"0".equals(order.getString("status"));
-	}
-
-	private static Object adviserDetail(FlyServer s, FlyServer.Req r) {
-		JSONObject a = s.find("accounts", r.i("id", 0));
-		if (a == null || !"adviser".equals(a.getString("type"))) {
-			throw new FlyServer.Fail("顾问不存在");
-		}
-		int id = a.getIntValue("id");
-		List<JSONObject> signed = s.select("orders", o -> o.getIntValue("adviserId") == id && signed(o));
-		int done = s.select("orders", o -> o.getIntValue("adviserId") == id && "90".equals(o.getString("status"))).size();
-		JSONObject d = new JSONObject(true);
-		d.put("id", id);
-		d.put("realName", a.getString("realName"));
-		d.put("type", a.getString("adviserType"));
-		d.put("photoUrl", text(a, "picPath"));
-		d.put("zixunCount", s.select("talks", t -> t.getIntValue("adviserId") == id).size());
-		d.put("qianyueCount", signed.size());
-		d.put("interestCount", s.select("interests", i -> i.getIntValue("adviserId") == id).size());
-		d.put("cglv", (signed.isEmpty() ? 0 : done * 100 / signed.size()) + "%");
-		return FlyServer.ok(d);
 	}
 
 	/** The students who consulted (talk) or follow (interest_gu) the adviser, newest first, each once. */
