@@ -298,13 +298,13 @@ public class ConsultantsTest {
 		My_counselorbuddyActivity mine = Robolectric.buildActivity(My_counselorbuddyActivity.class, buddies).setup().get();
 		PullToRefreshListView list = mine.findViewById(R.id.mycounselor_list);
 		waitForRows(list, 1);
-		assertEquals(List.of("周婷"), texts(list, R.id.buddy_name));
+		assertEquals(List.of("刘雨"), texts(list, R.id.buddy_name));
 		assertEquals(List.of("海外生活：3年"), texts(list, R.id.buddyoverseas_life));
 		list.getRefreshableView().performItemClick(null, 1, 0);
 		My_BuddyLifs lifes = next(mine, My_BuddyLifs.class);
 		PullToRefreshListView posts = lifes.findViewById(R.id.activity_mybuddylife_list);
 		waitForRows(posts, 1);
-		assertEquals(List.of("伦敦的第一个学期结束了"), texts(posts, R.id.abroadlife_content));
+		assertEquals(List.of("伦敦难得出太阳，和同学去了大英博物馆。"), texts(posts, R.id.abroadlife_content));
 		assertEquals(List.of("英国"), texts(posts, R.id.abroadlife_nation));
 
 		View send = lifes.findViewById(R.id.activity_mybuddylife_commentssend);
@@ -318,7 +318,7 @@ public class ConsultantsTest {
 		Http.waitFor(() -> server.table("lifeComments").size() == 1);
 		Http.waitFor(() -> lifes.findViewById(R.id.activity_mybuddylife_comments).getVisibility() == View.GONE);
 		assertEquals("加油", server.table("lifeComments").getJSONObject(0).getString("content"));
-		assertEquals(61, server.table("lifeComments").getJSONObject(0).getIntValue("lifeId"));
+		assertEquals(2, server.table("lifeComments").getJSONObject(0).getIntValue("lifeId"));
 		waitForRows(posts, 1);
 	}
 
