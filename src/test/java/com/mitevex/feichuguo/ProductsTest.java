@@ -1,24 +1,44 @@
 package com.mitevex.feichuguo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mitevex.feichuguo.activity.Activity_Order_Detail;
+import com.mitevex.feichuguo.activity.Activity_WEB_URL;
 import com.mitevex.feichuguo.activity.CarListActivity;
+import com.mitevex.feichuguo.activity.Currency_List_Activity;
+import com.mitevex.feichuguo.activity.DriverCityActivity;
 import com.mitevex.feichuguo.activity.ExChangeActivity;
+import com.mitevex.feichuguo.activity.LoginActivity;
 import com.mitevex.feichuguo.activity.MainActivity;
+import com.mitevex.feichuguo.activity.My_Favorite_Activity;
 import com.mitevex.feichuguo.activity.ProductDetailActivity;
 import com.mitevex.feichuguo.activity.ProductListActivity;
+import com.mitevex.feichuguo.activity.StudyAbroadInfor_Activity;
 import com.mitevex.feichuguo.overweioer.AutoTextView;
 
 import org.junit.Before;
@@ -26,6 +46,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import flyserver.FlyServer;
 
@@ -81,5 +103,208 @@ public class ProductsTest {
 		assertEquals(CarListActivity.class.getName(), target(next(main)));
 		main.findViewById(R.id.home_exchange).performClick();
 		assertEquals(ExChangeActivity.class.getName(), target(next(main)));
+	}
+
+	private static ListAdapter rows(AdapterView<?> v) {
+		Adapter a = v.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : (ListAdapter) a;
+	}
+
+	private static WebView webView(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			WebView w = webView(((ViewGroup) v).getChildAt(i));
+			if (w != null) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	private static View row(AdapterView<?> v, int i) {
+		return rows(v).getView(i, null, v);
+	}
+
+	@Test
+	public void aCountryFilterChangesTheProductsAndPullUpLoadsTheNextPage() {
+		for (int i = 0; i < 20; i++) {
+			server.table("products").add(new JSONObject().fluentPut("id", 100 + i).fluentPut("type", 2).fluentPut("nationId", 1)
+					.fluentPut("title", "美国研究生申请 " + i).fluentPut("venderName", "王芳").fluentPut("discount", "1000"));
+		}
+		ActivityController<ProductListActivity> c = Robolectric.buildActivity(ProductListActivity.class,
+				new Intent().putExtra("product_type", 2)).setup();
+		ProductListActivity list = c.get();
+		PullToRefreshGridView grid = list.findViewById(R.id.pull_refresh_grid);
+		GridView cells = grid.getRefreshableView();
+		Spinner filter = list.findViewById(R.id.spinner_filter);
+		Http.waitFor(() -> filter.getCount() == 6 && rows(cells).getCount() == 20);
+		assertEquals("全部国家", filter.getItemAtPosition(0));
+		list.onPullUpToRefresh(grid);
+		Http.waitFor(() -> rows(cells).getCount() == 22);
+
+		filter.setSelection(2);
+		Http.waitFor(() -> rows(cells).getCount() == 1);
+		cells.performItemClick(row(cells, 0), 0, 0);
+		Intent detail = next(list);
+		assertEquals(ProductDetailActivity.class.getName(), target(detail));
+		assertEquals(2L, detail.getLongExtra("productId", 0));
+		list.onPullDownToRefresh(grid);
+		Http.settle();
+		assertEquals(1, rows(cells).getCount());
+	}
+
+	@Test
+	public void theLanguageAndWritTypesFilterByTheirDictionaryAndAnEmptyResultShowsTheEmptyPage() {
+		ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class,
+				new Intent().putExtra("product_type", 8)).setup().get();
+		GridView cells = ((PullToRefreshGridView) list.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		Spinner filter = list.findViewById(R.id.spinner_filter);
+		Http.waitFor(() -> filter.getCount() == 3 && rows(cells).getCount() == 1);
+		assertEquals("个人陈述", filter.getItemAtPosition(1));
+		filter.setSelection(2);
+		Http.waitFor(() -> list.findViewById(R.id.lv_list_empty).getVisibility() == View.VISIBLE);
+		assertEquals(0, rows(cells).getCount());
+
+		ProductListActivity language = Robolectric.buildActivity(ProductListActivity.class,
+				new Intent().putExtra("product_type", 4)).setup().get();
+		Spinner languages = language.findViewById(R.id.spinner_filter);
+		Http.waitFor(() -> languages.getCount() == 3);
+		assertEquals("雅思", languages.getItemAtPosition(1));
+	}
+
+	@Test
+	public void aStudentFavouritesAProductAndOrdersItThroughTheConfirmation() {
+		Http.login(false, "13800000001");
+		ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
+				new Intent().putExtra("productId", 1L)).setup().get();
+		TextView title = detail.findViewById(R.id.txt_product_title);
+		Button favourite = detail.findViewById(R.id.btn_favorite);
+		Http.waitFor(() -> "美国本科申请全程服务".equals(title.getText().toString()));
+		assertEquals("¥32800", ((TextView) detail.findViewById(R.id.txt_product_price)).getText().toString());
+		assertEquals("收藏", favourite.getText().toString());
+		favourite.performClick();
+		Http.waitFor(() -> "已收藏".equals(favourite.getText().toString()));
+		assertEquals(1, server.table("favorites").getJSONObject(0).getIntValue("productId"));
+
+		detail.findViewById(R.id.btn_order).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		WebView tip = webView(confirm.getWindow().getDecorView());
+		assertEquals("http://cdn.app.example:8080/fly/serversRedirect.do?action=toPayApplying&productId=1", shadowOf(tip).getLastLoadedUrl());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Http.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		Intent order = next(detail);
+		assertEquals(Activity_Order_Detail.class.getName(), target(order));
+		JSONObject stored = server.table("orders").getJSONObject(0);
+		assertEquals(stored.getLongValue("id"), order.getLongExtra("orderId", 0));
+		assertEquals(1, stored.getIntValue("productId"));
+		assertEquals(1, stored.getIntValue("studentId"));
+		assertEquals(2, stored.getIntValue("adviserId"));
+	}
+
+	@Test
+	public void favouritingAgainRemovesItAndNobodyLoggedInIsSentToLogin() {
+		server.table("favorites").add(new JSONObject().fluentPut("id", 1).fluentPut("accountId", 1).fluentPut("productId", 2));
+		ProductDetailActivity guest = Robolectric.buildActivity(ProductDetailActivity.class,
+				new Intent().putExtra("productId", 2L)).setup().get();
+		Button guestFavourite = guest.findViewById(R.id.btn_favorite);
+		Http.waitFor(() -> "收藏".equals(guestFavourite.getText().toString())
+				&& ((TextView) guest.findViewById(R.id.txt_product_title)).length() > 0);
+		guest.findViewById(R.id.btn_order).performClick();
+		assertEquals(LoginActivity.class.getName(), target(next(guest)));
+
+		Http.login(false, "13800000001");
+		ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
+				new Intent().putExtra("productId", 2L)).setup().get();
+		Button favourite = detail.findViewById(R.id.btn_favorite);
+		Http.waitFor(() -> "已收藏".equals(favourite.getText().toString()));
+		favourite.performClick();
+		Http.waitFor(() -> "收藏".equals(favourite.getText().toString()));
+		assertTrue(server.table("favorites").isEmpty());
+	}
+
+	@Test
+	public void favouritesListWhatTheUserFavouritedAndATapOpensTheProduct() {
+		Http.login(false, "13800000001");
+		server.table("favorites").add(new JSONObject().fluentPut("id", 1).fluentPut("accountId", 1).fluentPut("productId", 3));
+		server.table("favorites").add(new JSONObject().fluentPut("id", 2).fluentPut("accountId", 2).fluentPut("productId", 1));
+		My_Favorite_Activity favourites = Robolectric.buildActivity(My_Favorite_Activity.class).setup().get();
+		ListView list = ((PullToRefreshListView) favourites.findViewById(R.id.favorite_list)).getRefreshableView();
+		Http.waitFor(() -> rows(list).getCount() == 1);
+		View first = row(list, 0);
+		assertEquals("澳洲学生签证办理", ((TextView) first.findViewById(R.id.txt_product_title)).getText().toString());
+		first.performClick();
+		Intent detail = next(favourites);
+		assertEquals(ProductDetailActivity.class.getName(), target(detail));
+		assertEquals(3L, detail.getLongExtra("productId", 0));
+	}
+
+	@Test
+	public void carRentalListsTheDriversOfTheCityPicked() {
+		CarListActivity.cityId = 0;
+		CarListActivity.cityName = "";
+		ActivityController<CarListActivity> c = Robolectric.buildActivity(CarListActivity.class).setup();
+		CarListActivity cars = c.get();
+		ListView list = ((PullToRefreshListView) cars.findViewById(R.id.favorite_list)).getRefreshableView();
+		Http.waitFor(() -> rows(list).getCount() == 4);
+		Button city = cars.findViewById(R.id.actionbar_button);
+		city.performClick();
+		assertEquals(DriverCityActivity.class.getName(), target(next(cars)));
+
+		DriverCityActivity picker = Robolectric.buildActivity(DriverCityActivity.class).setup().get();
+		LinearLayout nations = picker.findViewById(R.id.lv_detail);
+		Http.waitFor(() -> nations.getChildCount() == 3);
+		ViewGroup usa = nations.getChildAt(0).findViewById(R.id.ll_driver_city_city);
+		assertEquals("美国", ((TextView) nations.getChildAt(0).findViewById(R.id.tv_driver_city_nation)).getText().toString());
+		assertEquals(2, usa.getChildCount());
+		usa.getChildAt(0).performClick();
+		assertTrue(picker.isFinishing());
+
+		c.pause().resume();
+		Http.waitFor(() -> rows(list).getCount() == 2);
+		assertEquals("纽约", city.getText().toString());
+		assertEquals("张师傅", ((TextView) row(list, 0).findViewById(R.id.driver_name)).getText().toString());
+	}
+
+	@Test
+	public void exchangeConvertsBothWaysAndPickingACurrencySwitchesTheRate() {
+		ExChangeActivity.doFlag = false;
+		ActivityController<ExChangeActivity> c = Robolectric.buildActivity(ExChangeActivity.class).setup();
+		ExChangeActivity exchange = c.get();
+		EditText cny = exchange.findViewById(R.id.et_from_money);
+		EditText foreign = exchange.findViewById(R.id.et_to_money);
+		Http.waitFor(() -> "471.60".equals(cny.getText().toString()));
+		assertEquals("100", foreign.getText().toString());
+		foreign.setText("200");
+		assertEquals("943.20", cny.getText().toString());
+		cny.requestFocus();
+		cny.setText("943.2");
+		assertEquals(200, Double.parseDouble(foreign.getText().toString()), 0.1);
+
+		exchange.findViewById(R.id.rl_to_memo).performClick();
+		assertEquals(Currency_List_Activity.class.getName(), target(next(exchange)));
+		Currency_List_Activity currencies = Robolectric.buildActivity(Currency_List_Activity.class).setup().get();
+		ListView list = ((PullToRefreshListView) currencies.findViewById(R.id.favorite_list)).getRefreshableView();
+		row(list, 0).performClick();
+		assertTrue(currencies.isFinishing());
+		c.pause().resume();
+		assertEquals("USD", ((TextView) exchange.findViewById(R.id.tv_to_memo)).getText().toString());
+		assertEquals("100", foreign.getText().toString());
+		assertEquals("718.20", cny.getText().toString());
+	}
+
+	@Test
+	public void webScreensLoadTheirUrl() {
+		Activity_WEB_URL page = Robolectric.buildActivity(Activity_WEB_URL.class, new Intent()
+				.putExtra("title", "飞出国").putExtra("url", "http://cdn.app.example:8080/fly/about.html")).setup().get();
+		assertEquals("http://cdn.app.example:8080/fly/about.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertEquals("飞出国", ((TextView) page.findViewById(R.id.actionbar_title)).getText().toString());
+		Activity_WEB_URL terms = Robolectric.buildActivity(Activity_WEB_URL.class, new Intent().putExtra("type", "1")).setup().get();
+		assertEquals("http://cdn.app.example:8080/fly/serversRedirect.do?action=toServers",
+				shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
+		StudyAbroadInfor_Activity info = Robolectric.buildActivity(StudyAbroadInfor_Activity.class).setup().get();
+		assertEquals("http://cdn.app.example:8080/fly/serversRedirect.do?action=toApplying",
+				shadowOf((WebView) info.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 }

@@ -1,6 +1,6 @@
 package com.mitevex.feichuguo.activity;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -39,7 +39,7 @@ public class DriverCityActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActionBar actionBar = getActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		 actionBar.hide();
 		getCity();
 	}

@@ -139,7 +139,7 @@ public class Indent_message extends BaseActivity implements View.OnClickListener
 		if (orderId != -1) {
 			dialog.show();
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("id", orderId + "");
+			params.addBodyParameter("orderId", orderId + "");
 
 			// Uses the shared cookie store so the request carries the session held in
 			// BaseApplication.

@@ -10,6 +10,9 @@ import com.lidroid.xutils.HttpUtils;
  */
 public class BitmapHelp {
 
+	/** 共用一个 HttpUtils：cookie 设置一次后，后面的请求都带着 */
+	private static HttpUtils httpUtils;
+
 	private BitmapHelp() {
 	}
 
@@ -18,6 +21,9 @@ public class BitmapHelp {
 	}
 
 	public static HttpUtils getHttpUtils() {
-		return new HttpUtils();
+		if (httpUtils == null) {
+			httpUtils = new HttpUtils();
+		}
+		return httpUtils;
 	}
 }
