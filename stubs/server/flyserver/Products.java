@@ -11,8 +11,8 @@ import java.util.List;
  * Orders: product orders (createOrder, orderType = the product's type, adviserId = its vender) and
  * adviser invitations (order.do saveOrUpdateOrder, orderType 1, accepted by updateOrderStatus).
  * status is the progress: completing step k (updateOrderStep) stamps timek and sets status k*10,
- * so status/10 is the index of the step in hand; 90 is done. time1 is stamped when an order starts
- * (created from a product, or an invitation accepted).
+ * so status/10 is the index of the step in hand; 90 is done. A new order is unpaid (status 0, no
+ * time1); accepting an invitation stamps time1, and the progress screens show nothing before it.
  */
 final class Products {
 
@@ -72,7 +72,6 @@ final class Products {
 			o.put("picPath", p.getString("picPath"));
 			o.put("discount", p.getString("discount"));
 			o.put("venderName", p.getString("venderName"));
-			o.put("time1", o.getString("payTime"));
 			return FlyServer.ok(o);
 		});
 		s.handlers.put("/product.do?action=getOrderDetail", r -> FlyServer.ok(myOrder(s, r, "orderId")));

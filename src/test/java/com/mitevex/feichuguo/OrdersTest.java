@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import flyserver.FlyServer;
@@ -143,9 +144,11 @@ public class OrdersTest {
 	public void theConsultantMovesAStudyOrderOnAStepFromItsProgress() {
 		order(1, 2, 1, 2, 0, "2025-05-01 10:00:00");
 		Http.login(true, "13900000001");
-		Activity_Order_Detail detail = Robolectric.buildActivity(Activity_Order_Detail.class,
-				new Intent().putExtra("orderId", 1L)).setup().get();
+		ActivityController<Activity_Order_Detail> c = Robolectric.buildActivity(Activity_Order_Detail.class,
+				new Intent().putExtra("orderId", 1L)).setup();
+		Activity_Order_Detail detail = c.get();
 		Http.waitFor(() -> "查看进度".equals(text(detail.getWindow().getDecorView(), R.id.tv_confirm)));
+		assertEquals("未支付", text(detail.getWindow().getDecorView(), R.id.txt_orderState));
 		detail.findViewById(R.id.confirm).performClick();
 		Intent progress = next(detail);
 		assertEquals(Consultant_Indent_Message.class.getName(), progress.getComponent().getClassName());
@@ -160,7 +163,9 @@ public class OrdersTest {
 		first.findViewById(R.id.consultant_orderitem_sure).performClick();
 		Http.waitFor(steps::isFinishing);
 		assertEquals(10, server.table("orders").getJSONObject(0).getIntValue("status"));
-		assertEquals("update_order_state", Constants.REQUEST_TAG);
+		c.pause().resume();
+		Http.waitFor(() -> "已支付".equals(text(detail.getWindow().getDecorView(), R.id.txt_orderState)));
+		assertEquals("", Constants.REQUEST_TAG);
 	}
 
 	@Test

@@ -28,7 +28,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitevex.feichuguo.activity.Activity_Order_Detail;
+import com.mitevex.feichuguo.activity.Activity_SeekCounselor;
 import com.mitevex.feichuguo.activity.Activity_WEB_URL;
+import com.mitevex.feichuguo.activity.Activitys_Activity;
 import com.mitevex.feichuguo.activity.CarListActivity;
 import com.mitevex.feichuguo.activity.Currency_List_Activity;
 import com.mitevex.feichuguo.activity.DriverCityActivity;
@@ -38,6 +40,7 @@ import com.mitevex.feichuguo.activity.MainActivity;
 import com.mitevex.feichuguo.activity.My_Favorite_Activity;
 import com.mitevex.feichuguo.activity.ProductDetailActivity;
 import com.mitevex.feichuguo.activity.ProductListActivity;
+import com.mitevex.feichuguo.activity.QuestionListActivity;
 import com.mitevex.feichuguo.activity.StudyAbroadInfor_Activity;
 import com.mitevex.feichuguo.overweioer.AutoTextView;
 
@@ -95,14 +98,29 @@ public class ProductsTest {
 		assertEquals(ProductDetailActivity.class.getName(), target(detail));
 		assertEquals(1L, detail.getLongExtra("productId", 0));
 
+		slides.setCurrentItem(2, false);
+		slides.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(432, View.MeasureSpec.EXACTLY));
+		Intent web = null;
+		for (int i = 0; i < slides.getChildCount(); i++) {
+			slides.getChildAt(i).performClick();
+			Intent opened = next(main);
+			web = Activity_WEB_URL.class.getName().equals(target(opened)) ? opened : web;
+		}
+		assertEquals("http://cdn.app.example:8080/fly/about.html", web.getStringExtra("url"));
+		assertEquals("飞出国", web.getStringExtra("title"));
+
 		main.findViewById(R.id.home_study).performClick();
 		Intent list = next(main);
 		assertEquals(ProductListActivity.class.getName(), target(list));
 		assertEquals(2, list.getIntExtra("product_type", 0));
-		main.findViewById(R.id.home_car).performClick();
-		assertEquals(CarListActivity.class.getName(), target(next(main)));
-		main.findViewById(R.id.home_exchange).performClick();
-		assertEquals(ExChangeActivity.class.getName(), target(next(main)));
+		int[] tiles = { R.id.home_car, R.id.home_exchange, R.id.home_activity, R.id.home_question, R.id.home_consultant };
+		Class<?>[] screens = { CarListActivity.class, ExChangeActivity.class, Activitys_Activity.class,
+				QuestionListActivity.class, Activity_SeekCounselor.class };
+		for (int i = 0; i < tiles.length; i++) {
+			main.findViewById(tiles[i]).performClick();
+			assertEquals(screens[i].getName(), target(next(main)));
+		}
 	}
 
 	private static ListAdapter rows(AdapterView<?> v) {
