@@ -69,17 +69,6 @@ final class Centres {
 		});
 		s.handlers.put("/accountSafe.do?action=getAdviserOrderAndFinish", r -> orderAndFinish(s, r));
 		// so may the orders' area (Products.java)
-		s.handlers.putIfAbsent("/product.do?action=getOrderDetailSAByOrderId", r -> {
-			JSONObject order = s.find("orders", r.i("orderId", 0));
-			if (order == null) {
-				throw new FlyServer.Fail("订单不存在");
-			}
-			JSONObject o = new JSONObject(true);
-			o.put("orderNum", order.getString("orderNo"));
-			o.put("adviserId", order.getIntValue("adviserId"));
-			o.put("orderStatus", order.getIntValue("status"));
-			return FlyServer.ok(o);
-		});
 		s.handlers.put("/profit.do?action=getProfits", r -> profits(s, r));
 		s.handlers.put("/account.do?action=getSubClassCount", r -> {
 			List<Integer> level = new ArrayList<>();

@@ -148,7 +148,6 @@ final class Products {
 			return FlyServer.ok(null).fluentPut("message", agree ? "已接受" : "已拒绝");
 		});
 
-		s.handlers.put("/nation.do?action=findAllNation", r -> FlyServer.page(r, s.select("nations", n -> true)));
 		s.handlers.put("/nation.do?action=getCity", r -> {
 			List<JSONObject> rows = new ArrayList<>();
 			for (JSONObject n : s.select("nations", n -> true)) {
@@ -159,7 +158,6 @@ final class Products {
 			}
 			return FlyServer.page(r, rows);
 		});
-		s.handlers.put("/dictionary.do?action=getDictionarysByType", r -> FlyServer.page(r, s.select("dictionaries", d -> r.p("type").equals(d.getString("type")))));
 
 		s.handlers.put("/redpacket.do?action=findMyRedpacketByParam", r -> {
 			int me = r.me().getIntValue("id");
