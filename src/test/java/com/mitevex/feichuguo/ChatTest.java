@@ -173,7 +173,7 @@ public class ChatTest {
 
 		Http.login(false, "13800000001");
 		consultantsKnown();
-		assertEquals(View.VISIBLE, badge.getVisibility());
+		Http.waitFor(() -> badge.getVisibility() == View.VISIBLE);
 		main.findViewById(R.id.tab_menu_message).performClick();
 		idle();
 		ListView tab = list(main.findViewById(R.id.ly_content));

@@ -10,6 +10,7 @@ import android.widget.ToggleButton;
 
 import com.mitevex.feichuguo.activity.BaseApplication;
 import com.mitevex.feichuguo.activity.LoginActivity;
+import com.mitevex.feichuguo.util.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,6 +30,8 @@ public final class Http {
 		FlyServer.reset();
 		BaseApplication.cookieStore = null;
 		BaseApplication.MEM = "student";
+		BaseApplication.refreshListFlag = "";
+		Constants.REQUEST_TAG = "";
 		return FlyServer.start();
 	}
 
@@ -53,19 +56,30 @@ public final class Http {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
 	}
 
-	/** Runs the main looper until the condition holds (the requests answer on other threads). */
+	/**
+	 * Runs the main looper until the condition holds (the requests answer on other threads); a condition
+	 * that throws, say on a list still being reloaded, counts as not yet.
+	 */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
+		RuntimeException last = null;
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
-			if (condition.getAsBoolean()) {
-				return;
+			try {
+				if (condition.getAsBoolean()) {
+					return;
+				}
+			} catch (RuntimeException e) {
+				last = e;
 			}
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
+		}
+		if (last != null) {
+			throw last;
 		}
 		fail("timed out waiting");
 	}

@@ -162,7 +162,7 @@ public class ProductsTest {
 		list.onPullUpToRefresh(grid);
 		Http.waitFor(() -> rows(cells).getCount() == 22);
 
-		filter.setSelection(2);
+		filter.setSelection(2, false);
 		Http.waitFor(() -> rows(cells).getCount() == 1);
 		cells.performItemClick(row(cells, 0), 0, 0);
 		Intent detail = next(list);
@@ -181,7 +181,7 @@ public class ProductsTest {
 		Spinner filter = list.findViewById(R.id.spinner_filter);
 		Http.waitFor(() -> filter.getCount() == 3 && rows(cells).getCount() == 1);
 		assertEquals("个人陈述", filter.getItemAtPosition(1));
-		filter.setSelection(2);
+		filter.setSelection(2, false);
 		Http.waitFor(() -> list.findViewById(R.id.lv_list_empty).getVisibility() == View.VISIBLE);
 		assertEquals(0, rows(cells).getCount());
 

@@ -113,8 +113,11 @@ public class RegisterTest {
 		assertEquals(Md5Utils.encode("abc123"), created.getString("password"));
 		assertEquals("新同学", created.getString("nickName"));
 
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		Http.waitFor(() -> BaseApplication.cookieStore != null);
+		// the screen logs in 3 s after the server's answer has reached it
+		Http.waitFor(() -> {
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			return BaseApplication.cookieStore != null;
+		});
 		assertTrue(info.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
 		assertTrue(login.isFinishing());
@@ -165,8 +168,11 @@ public class RegisterTest {
 		Http.waitFor(() -> account("13700000008") != null);
 		assertEquals(Md5Utils.encode("abc123"), account("13700000008").getString("password"));
 
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		Http.waitFor(() -> BaseApplication.cookieStore != null);
+		// the screen logs in 3 s after the server's answer has reached it
+		Http.waitFor(() -> {
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			return BaseApplication.cookieStore != null;
+		});
 		assertTrue(form.isFinishing());
 		assertTrue(login.isFinishing());
 	}
