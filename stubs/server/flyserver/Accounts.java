@@ -21,7 +21,11 @@ final class Accounts {
 		// RegisterUserInfoActivity: the phone was verified on the screen before
 		s.handlers.put("/account.do?action=registerStudent", r -> {
 			JSONObject a = create(s, r.p("phoneArea"), r.p("phoneNum"), r.p("regPassword"), r.p("nickName"));
-			a.put("invitationCode", r.p("invitationCode"));
+			// the code typed is the inviter's (see Centres: getInvitationCode, getSubClassCount)
+			for (JSONObject inviter : s.select("accounts", x -> !r.p("invitationCode").isEmpty()
+					&& r.p("invitationCode").equals(x.getString("invitationCode")))) {
+				a.put("inviterId", inviter.getIntValue("id"));
+			}
 			return FlyServer.ok(a.getIntValue("id")).fluentPut("message", "注册成功");
 		});
 		// Regist_Activity: the SMS code comes with the form

@@ -106,9 +106,12 @@ public class RegisterTest {
 		type(info, R.id.regist_nickname, "新同学");
 		type(info, R.id.regist_userpass, "abc123");
 		type(info, R.id.regist_againpass, "abc123");
+		account("13900000001").put("invitationCode", "K7Q2XZ");
+		type(info, R.id.regist_vcode, "K7Q2XZ");
 		info.findViewById(R.id.btn_register).performClick();
 		Http.waitFor(() -> account("13700000009") != null);
 		JSONObject created = account("13700000009");
+		assertEquals(2, created.getIntValue("inviterId"));
 		assertEquals("86", created.getString("phoneArea"));
 		assertEquals(Md5Utils.encode("abc123"), created.getString("password"));
 		assertEquals("新同学", created.getString("nickName"));

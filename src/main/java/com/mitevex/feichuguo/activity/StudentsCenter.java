@@ -211,19 +211,21 @@ public class StudentsCenter extends BaseActivity implements View.OnClickListener
                             // instance exists.
                             if (DemoContext.getInstance() != null) {
                                 DemoContext.getInstance().setUserInfos(BaseApplication.friendResults);
+                            } else {
+                                //用户错误时重新登录后再次获取
+                                if (message.contains("用户错误")) {
+                                    String tell = DemoContext.getInstance().getSharedPreferences().getString("intent_name", "");
+                                    String pass = DemoContext.getInstance().getSharedPreferences().getString("intent_password", "");
+                                    String type = DemoContext.getInstance().getSharedPreferences().getString("intent_type", "");
+                                    boolean tag = LoginUtil.setLogin(tell, pass, type);
+                                    if (tag) {
+                                        dowaload();
+                                    }
+                                }
                             }
                         } else {
-                            //用户错误时重新登录后再次获取
-                            if (message.contains("用户错误")) {
-                                String tell = DemoContext.getInstance().getSharedPreferences().getString("intent_name", "");
-                                String pass = DemoContext.getInstance().getSharedPreferences().getString("intent_password", "");
-                                String type = DemoContext.getInstance().getSharedPreferences().getString("intent_type", "");
-                                boolean tag = LoginUtil.setLogin(tell, pass, type);
-                                if (tag) {
-                                    dowaload();
-                                }
                             // A toast is shown only for a non-empty message.
-                            } else if (message != null && !message.equals("")) {
+                            if (message != null && !message.equals("")) {
                                 ToastUtils.showShort(message);
                             }
                         }
