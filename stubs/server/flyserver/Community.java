@@ -35,23 +35,9 @@ final class Community {
 			List<JSONObject> rows = new ArrayList<>();
 			for (JSONObject life : s.select("lives", l -> true)) {
 				JSONObject a = s.find("accounts", life.getIntValue("accountId"));
-				if (!FlyServer.any(r.p("nationId"), a, "nationId") || !FlyServer.any(r.p("sex"), a, "sex")) {
-					continue;
+				if (FlyServer.any(r.p("nationId"), a, "nationId") && FlyServer.any(r.p("sex"), a, "sex")) {
+					rows.add(0, lifeRow(s, life, me));
 				}
-				int id = life.getIntValue("id");
-				JSONObject nation = s.find("nations", a.getIntValue("nationId"));
-				JSONObject photo = s.find("lifePhotos", life.getIntValue("photoId"));
-				JSONObject row = new JSONObject(true);
-				row.put("id", id);
-				row.put("userId", a.getIntValue("id"));
-				row.put("realName", a.getString("realName"));
-				row.put("userPath", a.getString("picPath"));
-				row.put("nationName", nation == null ? "" : nation.getString("name"));
-				row.put("content", life.getString("content"));
-				row.put("picPath", photo == null ? "" : photo.getString("picPath"));
-				row.put("cTime", life.getString("cTime"));
-				row.put("isGood", String.valueOf(me != null && !likes(s, id, me).isEmpty()));
-				rows.add(0, row);
 			}
 			return FlyServer.page(r, rows);
 		});
@@ -200,6 +186,25 @@ final class Community {
 			throw new FlyServer.Fail("该生活不存在");
 		}
 		return life;
+	}
+
+	/** One post as the feeds show it; isGood for the account me (null when nobody is logged in). */
+	static JSONObject lifeRow(FlyServer s, JSONObject life, Integer me) {
+		JSONObject a = s.find("accounts", life.getIntValue("accountId"));
+		int id = life.getIntValue("id");
+		JSONObject nation = s.find("nations", a.getIntValue("nationId"));
+		JSONObject photo = s.find("lifePhotos", life.getIntValue("photoId"));
+		JSONObject row = new JSONObject(true);
+		row.put("id", id);
+		row.put("userId", a.getIntValue("id"));
+		row.put("realName", a.getString("realName"));
+		row.put("userPath", a.getString("picPath"));
+		row.put("nationName", nation == null ? "" : nation.getString("name"));
+		row.put("content", life.getString("content"));
+		row.put("picPath", photo == null ? "" : photo.getString("picPath"));
+		row.put("cTime", life.getString("cTime"));
+		row.put("isGood", String.valueOf(me != null && !likes(s, id, me).isEmpty()));
+		return row;
 	}
 
 	private static List<JSONObject> likes(FlyServer s, int lifeId, int accountId) {

@@ -185,19 +185,7 @@ final class Consultants {
 			Integer me = s.sessions.get(r.sessionId);
 			List<JSONObject> rows = new ArrayList<>();
 			for (JSONObject life : s.select("lives", l -> l.getIntValue("accountId") == a.getIntValue("id"))) {
-				int id = life.getIntValue("id");
-				JSONObject photo = s.find("lifePhotos", life.getIntValue("photoId"));
-				JSONObject row = new JSONObject(true);
-				row.put("id", id);
-				row.put("userId", a.getIntValue("id"));
-				row.put("realName", a.getString("realName"));
-				row.put("userPath", a.getString("picPath"));
-				row.put("nationName", nationName(s, a));
-				row.put("content", life.getString("content"));
-				row.put("picPath", photo == null ? "" : photo.getString("picPath"));
-				row.put("cTime", life.getString("cTime"));
-				row.put("isGood", String.valueOf(me != null && !s.select("lifeGoods", g -> g.getIntValue("lifeId") == id && g.getIntValue("accountId") == me).isEmpty()));
-				rows.add(0, row);
+				rows.add(0, Community.lifeRow(s, life, me));
 			}
 			return FlyServer.page(r, rows);
 		});
