@@ -1,8 +1,8 @@
 package com.mitevex.feichuguo;
 
+import static com.mitevex.feichuguo.Http.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -51,10 +51,6 @@ public class CentresTest {
 
 	static Button actionButton(Activity a) {
 		return ((AppCompatActivity) a).getSupportActionBar().getCustomView().findViewById(R.id.actionbar_button);
-	}
-
-	static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
 	}
 
 	static String toast() {

@@ -3,7 +3,7 @@ package com.mitevex.feichuguo;
 import static com.mitevex.feichuguo.CentresTest.account;
 import static com.mitevex.feichuguo.CentresTest.actionButton;
 import static com.mitevex.feichuguo.CentresTest.add;
-import static com.mitevex.feichuguo.CentresTest.next;
+import static com.mitevex.feichuguo.Http.next;
 import static com.mitevex.feichuguo.CentresTest.rows;
 import static com.mitevex.feichuguo.CentresTest.text;
 import static com.mitevex.feichuguo.CentresTest.toast;
@@ -20,7 +20,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.mitevex.feichuguo.activity.Activity_BindBank;
 import com.mitevex.feichuguo.activity.Activity_CashOut;
 import com.mitevex.feichuguo.activity.Activity_My_Earings;

@@ -1,10 +1,18 @@
 package com.mitevex.feichuguo;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -52,6 +60,21 @@ public final class Http {
 	}
 
 	/** The text of the app's latest toast (MineToast keeps one Toast whose view shows it). */
+	/** The activity that a screen started last. */
+	public static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** The rows of a list or grid, without a pull-to-refresh list's header. */
+	public static ListAdapter rows(AdapterView<?> v) {
+		Adapter a = v.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : (ListAdapter) a;
+	}
+
+	public static View row(AdapterView<?> v, int i) {
+		return rows(v).getView(i, null, v);
+	}
+
 	public static String toast() {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
 	}

@@ -1,5 +1,8 @@
 package com.mitevex.feichuguo;
 
+import static com.mitevex.feichuguo.Http.next;
+import static com.mitevex.feichuguo.Http.row;
+import static com.mitevex.feichuguo.Http.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,21 +63,8 @@ public class OrdersTest {
 		return o;
 	}
 
-	private static ListAdapter rows(AdapterView<?> v) {
-		Adapter a = v.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : (ListAdapter) a;
-	}
-
-	private static View row(AdapterView<?> v, int i) {
-		return rows(v).getView(i, null, v);
-	}
-
 	private static ListView list(Activity a, int id) {
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
-	private static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
 	}
 
 	private static String text(View v, int id) {

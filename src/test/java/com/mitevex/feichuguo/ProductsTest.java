@@ -1,10 +1,12 @@
 package com.mitevex.feichuguo;
 
+import static com.mitevex.feichuguo.Http.next;
+import static com.mitevex.feichuguo.Http.row;
+import static com.mitevex.feichuguo.Http.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -12,14 +14,10 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -63,10 +61,6 @@ public class ProductsTest {
 	@Before
 	public void setUp() {
 		server = Http.server();
-	}
-
-	private static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
 	}
 
 	private static String target(Intent intent) {
@@ -123,11 +117,6 @@ public class ProductsTest {
 		}
 	}
 
-	private static ListAdapter rows(AdapterView<?> v) {
-		Adapter a = v.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : (ListAdapter) a;
-	}
-
 	private static WebView webView(View v) {
 		if (v instanceof WebView) {
 			return (WebView) v;
@@ -139,10 +128,6 @@ public class ProductsTest {
 			}
 		}
 		return null;
-	}
-
-	private static View row(AdapterView<?> v, int i) {
-		return rows(v).getView(i, null, v);
 	}
 
 	@Test

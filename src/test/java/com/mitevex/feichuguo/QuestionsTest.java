@@ -4,7 +4,7 @@ import static com.mitevex.feichuguo.CommunityTest.actionButton;
 import static com.mitevex.feichuguo.CommunityTest.row;
 import static com.mitevex.feichuguo.CommunityTest.rows;
 import static com.mitevex.feichuguo.CommunityTest.text;
-import static com.mitevex.feichuguo.CommunityTest.toast;
+import static com.mitevex.feichuguo.Http.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
