@@ -14,12 +14,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitevex.feichuguo.activity.ActivityMyLuckyMoney;
 import com.mitevex.feichuguo.activity.ActivityProductLuckyMoney;
+import com.mitevex.feichuguo.activity.Activity_Indent;
 import com.mitevex.feichuguo.activity.Activity_Order_Confirm_Adviser;
 import com.mitevex.feichuguo.activity.Activity_Order_Detail;
 import com.mitevex.feichuguo.activity.Consultant_Indent_Message;
@@ -256,5 +258,24 @@ public class OrdersTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
 		assertEquals("2", shadowOf(pick).getResultIntent().getStringExtra("redpacketId"));
 		assertEquals("1000", shadowOf(pick).getResultIntent().getStringExtra("money"));
+	}
+
+	@Test
+	public void aConsultantFillsAnOrderCardForTheChatFromTheSchoolsOfTheAccount() {
+		Http.login(true, "13900000001");
+		server.table("schoolInterests").add(new JSONObject().fluentPut("accountId", 2).fluentPut("schoolId", 3));
+		Activity_Indent indent = Robolectric.buildActivity(Activity_Indent.class, new Intent().putExtra("stuid", 1)).setup().get();
+		Spinner school = indent.findViewById(R.id.indent_shcool);
+		Http.waitFor(() -> school.getCount() == 1 && "澳大利亚".equals(((TextView) indent.findViewById(R.id.indent_nation)).getText().toString()));
+		((EditText) indent.findViewById(R.id.indent_student_name)).setText("李明");
+		((EditText) indent.findViewById(R.id.indent_cost)).setText("8000");
+		indent.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_button).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(indent).getResultCode());
+		Intent card = shadowOf(indent).getResultIntent();
+		assertEquals(3, card.getIntExtra("school_id", 0));
+		assertEquals("墨尔本大学", card.getStringExtra("school_name"));
+		assertEquals("李明", card.getStringExtra("student_name"));
+		assertEquals("8000", card.getStringExtra("money"));
+		assertEquals(1, card.getIntExtra("gender", -1));
 	}
 }
