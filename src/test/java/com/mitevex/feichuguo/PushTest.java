@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+
+import java.util.List;
 
 import com.mitevex.feichuguo.activity.Activity_WEB_URL;
 import com.mitevex.feichuguo.activity.MainActivity;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 import flyserver.FlyServer;
@@ -29,56 +34,58 @@ public class PushTest {
 		server = Http.server();
 	}
 
-	private static Intent push(String action, String key, String value) {
-		return new Intent(action).putExtra("INTENT_KEY", key).putExtra("INTENT_VALUE", value)
+	/** A push as JPush delivers it to the app: its action and category, the extras JSON and the title. */
+	private static Intent push(String action, String extras) {
+		return new Intent(action).addCategory("com.mitevex.feichuguo").putExtra(JPushInterface.EXTRA_EXTRA, extras)
 				.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "新活动");
 	}
 
-	private static Intent broadcast(MainActivity main, Intent intent) {
-		main.sendBroadcast(intent);
-		shadowOf(main.getMainLooper()).idle();
-		return shadowOf(main).getNextStartedActivity();
+	/** Sends the push as JPush would and returns the activity that a screen or the app started. */
+	private static Intent deliver(Activity a, Intent push) {
+		RuntimeEnvironment.getApplication().sendBroadcast(push);
+		shadowOf(a.getMainLooper()).idle();
+		return shadowOf(a).getNextStartedActivity();
 	}
 
 	@Test
-	public void anOpenedNotificationOpensItsWebPageOrQuestion() {
+	public void anOpenedNotificationOpensItsPageInTheRunningApp() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Intent web = broadcast(main, push(MainActivity.ACTION_NOTIFICATION_OPENED_ACTION, "url", "http://cdn.app.example:8080/fly/news.html"));
+		Intent web = deliver(main, push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"url\":\"http://cdn.app.example:8080/fly/news.html\"}"));
 		assertEquals(Activity_WEB_URL.class.getName(), web.getComponent().getClassName());
 		assertEquals("新活动", web.getStringExtra("title"));
 		assertEquals("http://cdn.app.example:8080/fly/news.html", web.getStringExtra("url"));
-
-		Intent qa = broadcast(main, push(MainActivity.ACTION_NOTIFICATION_OPENED_ACTION, "qa", "7"));
-		assertEquals(QuestionAnswerListActivity.class.getName(), qa.getComponent().getClassName());
-		assertEquals(7L, qa.getLongExtra("question_id", -1));
 	}
 
 	@Test
-	public void aPlainMessageOrAnEmptyUrlOpensNothing() {
+	public void aCustomMessageReachesMainActivityAndAnEmptyUrlOpensNothing() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertNull(broadcast(main, push(MainActivity.MESSAGE_RECEIVED_ACTION, "url", "http://cdn.app.example:8080/fly/news.html")
-				.putExtra(MainActivity.KEY_MESSAGE, "你好")));
-		assertNull(broadcast(main, push(MainActivity.ACTION_NOTIFICATION_OPENED_ACTION, "url", "")));
+		assertNull(deliver(main, push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"url\":\"http://cdn.app.example:8080/fly/news.html\"}")
+				.putExtra(JPushInterface.EXTRA_MESSAGE, "你好")));
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent message = sent.get(sent.size() - 1);
+		assertEquals(MainActivity.MESSAGE_RECEIVED_ACTION, message.getAction());
+		assertEquals("你好", message.getStringExtra(MainActivity.KEY_MESSAGE));
+		assertNull(deliver(main, push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"url\":\"\"}")));
 	}
 
 	@Test
-	public void aNotificationThatStartsTheAppOpensItsPage() {
-		Intent start = push(Intent.ACTION_MAIN, "url", "http://cdn.app.example:8080/fly/news.html")
-				.setClass(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class);
+	public void aNotificationOpenedWithTheAppNotStartedStartsMainActivityOnItsQuestion() {
+		MainActivity.isForeground = false;
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"qa\":\"3\"}"));
+		shadowOf(app.getMainLooper()).idle();
+		Intent start = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
-		Intent web = shadowOf(main).getNextStartedActivity();
-		assertEquals(Activity_WEB_URL.class.getName(), web.getComponent().getClassName());
-		assertEquals("新活动", web.getStringExtra("title"));
-
-		start = push(Intent.ACTION_MAIN, "qa", "3").setClass(main, MainActivity.class);
-		main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
-		assertEquals(3L, shadowOf(main).getNextStartedActivity().getLongExtra("question_id", -1));
+		Intent qa = Http.next(main);
+		assertEquals(QuestionAnswerListActivity.class.getName(), qa.getComponent().getClassName());
+		assertEquals(3L, qa.getLongExtra("question_id", -1));
 	}
 
 	@Test
 	public void theLoginSendsThePushRegistrationId() {
 		Http.login(false, "13800000001");
-		String id = JPushInterface.getRegistrationID(org.robolectric.RuntimeEnvironment.getApplication());
+		String id = JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication());
 		assertEquals(id, server.table("accounts").getJSONObject(0).getString("jpushId"));
 	}
 }
