@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -22,8 +22,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitevex.feichuguo.activity.*;
-import com.mitevex.feichuguo.fragment.MyStudent_Finish_Fragment;
-import com.mitevex.feichuguo.fragment.MyStudent_Signing_Fragment;
+import com.mitevex.feichuguo.fragment.MyStudent_Consult_Framgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,7 +160,7 @@ public class CentresTest {
 		assertEquals("关注数：1", text(main, R.id.success_rate));
 		main.findViewById(R.id.my_dingdans).performClick();
 		Intent students = next(main);
-		assertEquals(My_Counselor_Student_Activity.class.getName(), students.getComponent().getClassName());
+		assertEquals(MyStudent_Activity.class.getName(), students.getComponent().getClassName());
 		assertEquals(1, students.getIntExtra("class", 0));
 		main.findViewById(R.id.s_counselorcentre).performClick();
 		assertEquals(Details_Activity.class.getName(), next(main).getComponent().getClassName());
@@ -197,14 +196,29 @@ public class CentresTest {
 		assertEquals("女", me.getString("sex"));
 	}
 
+	/** Logs a consultant in, and opens 我的 → 我的学生 from MainActivity. */
+	private static MyStudent_Activity myStudents(String phone) {
+		Http.login(true, phone);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_menu_me).performClick();
+		Http.waitFor(() -> main.findViewById(R.id.my_dingdans) != null);
+		main.findViewById(R.id.my_dingdans).performClick();
+		return Robolectric.buildActivity(MyStudent_Activity.class, next(main)).setup().get();
+	}
+
+	private static <T extends Fragment> T page(MyStudent_Activity tabs, Class<T> type) {
+		return type.cast(tabs.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+	}
+
 	@Test
-	public void theConsultantsStudentsAreListedFollowedAndDeleted() {
+	public void theConsultTabListsTheStudentsWhoConsultedFollowsAndDeletesOne() {
 		studentsOfAdviser();
-		Http.login(true, "13900000001");
-		My_Counselor_Student_Activity students = Robolectric.buildActivity(My_Counselor_Student_Activity.class).setup().get();
-		ListAdapter rows = rows(students, R.id.counsent_artt_listview);
-		Http.waitFor(() -> rows.getCount() == 2);
-		ListView parent = new ListView(students);
+		MyStudent_Activity tabs = myStudents("13900000001");
+		tabs.findViewById(R.id.mystudent_consulting).performClick();
+		Http.waitFor(() -> rows(tabs, R.id.counsent_artt_listview) != null && rows(tabs, R.id.counsent_artt_listview).getCount() == 2);
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.student_image_consulting).getVisibility());
+		ListAdapter rows = rows(tabs, R.id.counsent_artt_listview);
+		ListView parent = new ListView(tabs);
 		TextView newest = rows.getView(0, null, parent).findViewById(R.id.counselor_centname);
 		assertEquals("孙丽", newest.getText().toString());
 
@@ -213,61 +227,61 @@ public class CentresTest {
 		follow.performClick();
 		Http.waitFor(() -> "已关注".contentEquals(follow.getText()));
 		assertEquals(1, server.table("studentInterests").size());
-		My_Counselor_Student_Activity reopened = Robolectric.buildActivity(My_Counselor_Student_Activity.class).setup().get();
-		Http.waitFor(() -> rows(reopened, R.id.counsent_artt_listview).getCount() == 2);
-		TextView followed = rows(reopened, R.id.counsent_artt_listview).getView(1, null, parent).findViewById(R.id.imageButton1);
+		MyStudent_Consult_Framgent consult = page(tabs, MyStudent_Consult_Framgent.class);
+		consult.onPullDownToRefresh(null);
+		Http.waitFor(() -> rows.getCount() == 2);
+		TextView followed = rows.getView(1, null, parent).findViewById(R.id.imageButton1);
 		assertEquals("已关注", followed.getText().toString());
 		follow.performClick();
 		Http.waitFor(() -> "未关注".contentEquals(follow.getText()));
 		assertTrue(server.table("studentInterests").isEmpty());
 
-		FrameLayout shown = new FrameLayout(students);
+		FrameLayout shown = new FrameLayout(tabs);
 		shown.addView(rows.getView(1, null, parent));
 		shown.findViewById(R.id.item_info).performLongClick();
-		students.onContextItemSelected(new RoboMenuItem(1));
+		consult.onContextItemSelected(new RoboMenuItem(1));
 		Http.waitFor(() -> rows.getCount() == 1);
 		assertEquals(1, server.table("talks").stream().filter(t -> ((JSONObject) t).getIntValue("adviserId") == 2).count());
 		assertEquals(12, server.table("talks").getJSONObject(0).getIntValue("studentId"));
 	}
 
 	@Test
-	public void myStudentsTabsListTheConsultingAndTheFollowingStudents() {
+	public void theFocusTabListsTheFollowingStudents() {
 		studentsOfAdviser();
-		Http.login(true, "13900000001");
-		MyStudent_Activity tabs = Robolectric.buildActivity(MyStudent_Activity.class).setup().get();
-		Http.waitFor(() -> rows(tabs, R.id.counsent_attention_listview) != null && rows(tabs, R.id.counsent_attention_listview).getCount() == 1);
+		MyStudent_Activity tabs = myStudents("13900000001");
+		tabs.findViewById(R.id.mystudent_focus).performClick();
+		Http.waitFor(() -> rows(tabs, R.id.counsent_attention_listview).getCount() == 1);
 		Http.settle();
 		assertEquals(1, rows(tabs, R.id.counsent_attention_listview).getCount());
-		tabs.findViewById(R.id.mystudent_consulting).performClick();
-		Http.waitFor(() -> rows(tabs, R.id.counsent_artt_listview) != null && rows(tabs, R.id.counsent_artt_listview).getCount() == 2);
-	}
-
-	private static Activity host(Fragment fragment) {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-		return host;
+		TextView name = rows(tabs, R.id.counsent_attention_listview).getView(0, null, new ListView(tabs)).findViewById(R.id.counselor_centname);
+		assertEquals("周杰", name.getText().toString());
 	}
 
 	@Test
-	public void signedAndFinishedStudentsOpenTheOrderAndTheShare() {
+	public void theSigningTabListsOrdersInProgressAndOpensTheirProgress() {
 		studentsOfAdviser();
-		Http.login(true, "13900000001");
-		Activity signing = host(new MyStudent_Signing_Fragment());
-		ListAdapter signed = rows(signing, R.id.mystudent_signing_list);
-		Http.waitFor(() -> signed.getCount() == 1);
-		Button state = rows(signing, R.id.mystudent_signing_list).getView(0, null, new ListView(signing)).findViewById(R.id.signingstudent_state);
-		state.performClick();
-		Intent order = next(signing);
+		MyStudent_Activity tabs = myStudents("13900000001");
+		tabs.findViewById(R.id.mystudent_signing).performClick();
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.student_image_signing).getVisibility());
+		Http.waitFor(() -> rows(tabs, R.id.mystudent_signing_list).getCount() == 1);
+		rows(tabs, R.id.mystudent_signing_list).getView(0, null, new ListView(tabs)).findViewById(R.id.signingstudent_state).performClick();
+		Intent order = next(tabs);
 		assertEquals(Consultant_Indent_Message.class.getName(), order.getComponent().getClassName());
 		assertEquals(server.table("orders").getJSONObject(0).getIntValue("id"), order.getIntExtra("订单id", 0));
+	}
 
-		Activity finish = host(new MyStudent_Finish_Fragment());
-		ListAdapter done = rows(finish, R.id.mystudent_finish_list);
-		Http.waitFor(() -> done.getCount() == 1);
-		TextView name = done.getView(0, null, new ListView(finish)).findViewById(R.id.signingstudent_account);
-		assertEquals("孙丽", name.getText().toString());
-		done.getView(0, null, new ListView(finish)).findViewById(R.id.signingstudent_state).performClick();
-		Intent share = next(finish);
+	@Test
+	public void theFinishedTabListsFinishedOrdersAndSharesOne() {
+		studentsOfAdviser();
+		MyStudent_Activity tabs = myStudents("13900000001");
+		tabs.findViewById(R.id.mystudent_finish).performClick();
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.student_image_finish).getVisibility());
+		assertEquals(View.INVISIBLE, tabs.findViewById(R.id.student_image_signing).getVisibility());
+		Http.waitFor(() -> rows(tabs, R.id.mystudent_finish_list).getCount() == 1);
+		View row = rows(tabs, R.id.mystudent_finish_list).getView(0, null, new ListView(tabs));
+		assertEquals("孙丽", ((TextView) row.findViewById(R.id.signingstudent_account)).getText().toString());
+		row.findViewById(R.id.signingstudent_state).performClick();
+		Intent share = next(tabs);
 		assertEquals(ConsultantShare_Activity.class.getName(), share.getComponent().getClassName());
 
 		ConsultantShare_Activity shareScreen = Robolectric.buildActivity(ConsultantShare_Activity.class, share).setup().get();
@@ -281,12 +295,11 @@ public class CentresTest {
 	@Test
 	public void aConsultantSeesOnlyTheirOwnStudents() {
 		studentsOfAdviser();
-		Http.login(true, "13900000002");
-		My_Counselor_Student_Activity students = Robolectric.buildActivity(My_Counselor_Student_Activity.class).setup().get();
-		ListAdapter rows = rows(students, R.id.counsent_artt_listview);
-		Http.waitFor(() -> rows.getCount() == 1);
-		Activity finish = host(new MyStudent_Finish_Fragment());
+		MyStudent_Activity tabs = myStudents("13900000002");
+		tabs.findViewById(R.id.mystudent_consulting).performClick();
+		Http.waitFor(() -> rows(tabs, R.id.counsent_artt_listview) != null && rows(tabs, R.id.counsent_artt_listview).getCount() == 1);
 		Http.settle();
-		assertEquals(0, rows(finish, R.id.mystudent_finish_list).getCount());
+		assertEquals(0, rows(tabs, R.id.mystudent_finish_list).getCount());
+		assertEquals(0, rows(tabs, R.id.mystudent_signing_list).getCount());
 	}
 }

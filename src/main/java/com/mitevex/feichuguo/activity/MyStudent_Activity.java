@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.mitevex.feichuguo.R;
 import com.mitevex.feichuguo.adapter.OrderFragmentPagesAdapter;
 import com.mitevex.feichuguo.fragment.MyStudent_Consult_Framgent;
+import com.mitevex.feichuguo.fragment.MyStudent_Finish_Fragment;
 import com.mitevex.feichuguo.fragment.MyStudent_Focus_Fragment;
+import com.mitevex.feichuguo.fragment.MyStudent_Signing_Fragment;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
@@ -44,7 +46,7 @@ public class MyStudent_Activity extends BaseActivity {
 
     private OrderFragmentPagesAdapter adapter;
     /**
-     * Page order: index 0 is the consult fragment and index 1 is the focus fragment. The tab lists
+     * Page order: consult, focus, signing and finished fragments at indices 0 to 3. The tab lists
      * below use the same indices.
      */
     private ArrayList<Fragment> order_fragment = new ArrayList<>();
@@ -68,16 +70,19 @@ public class MyStudent_Activity extends BaseActivity {
         tvChecked();
         adapter = new OrderFragmentPagesAdapter(getSupportFragmentManager(), order_fragment);
         viewPager.setAdapter(adapter);
-        // Only two pages exist, so ViewPager clamps 2 to the last index and opens on the focus
-        // page.
+        // Opens on the signing page.
         viewPager.setCurrentItem(2);
     }
 
     public void initList() {
         titletv_fragment.add(text_consulting);
         titletv_fragment.add(text_focus);
+        titletv_fragment.add(text_signing);
+        titletv_fragment.add(text_finish);
         titleimg_fragment.add(image_consult);
         titleimg_fragment.add(image_focus);
+        titleimg_fragment.add(image_signing);
+        titleimg_fragment.add(image_finish);
     }
 
     public void initFragment() {
@@ -86,6 +91,8 @@ public class MyStudent_Activity extends BaseActivity {
 
         order_fragment.add(student_Consult_Framgent);
         order_fragment.add(focus_Fragment);
+        order_fragment.add(new MyStudent_Signing_Fragment());
+        order_fragment.add(new MyStudent_Finish_Fragment());
         // Read once, right after construction, so a later reassignment of focus_handler inside the
         // fragment is not seen here.
         fragment_handler = focus_Fragment.focus_handler;
@@ -121,8 +128,7 @@ public class MyStudent_Activity extends BaseActivity {
     }
 
     /**
-     * Each tab text switches page and indicator by view id. Only the consult and focus ids are
-     * handled, and other ids do nothing.
+     * Each tab text switches page and indicator by view id.
      */
     public void tvChecked() {
         for (int i = 0; i < titletv_fragment.size(); i++) {
@@ -144,6 +150,20 @@ public class MyStudent_Activity extends BaseActivity {
                             titleimg_fragment.get(j).setVisibility(View.INVISIBLE);
                         }
                         titleimg_fragment.get(1).setVisibility(View.VISIBLE);
+                        break;
+                    case R.id.mystudent_signing:
+                        viewPager.setCurrentItem(2);
+                        for (int j = 0; j < titleimg_fragment.size(); j++) {
+                            titleimg_fragment.get(j).setVisibility(View.INVISIBLE);
+                        }
+                        titleimg_fragment.get(2).setVisibility(View.VISIBLE);
+                        break;
+                    case R.id.mystudent_finish:
+                        viewPager.setCurrentItem(3);
+                        for (int j = 0; j < titleimg_fragment.size(); j++) {
+                            titleimg_fragment.get(j).setVisibility(View.INVISIBLE);
+                        }
+                        titleimg_fragment.get(3).setVisibility(View.VISIBLE);
                         break;
                     default:
                         break;

@@ -18,7 +18,7 @@ import com.mitevex.feichuguo.activity.Activity_Share_Code;
 import com.mitevex.feichuguo.activity.BaseApplication;
 import com.mitevex.feichuguo.activity.Details_Activity;
 import com.mitevex.feichuguo.activity.MyQuestionAnswerListActivity;
-import com.mitevex.feichuguo.activity.My_Counselor_Student_Activity;
+import com.mitevex.feichuguo.activity.MyStudent_Activity;
 import com.mitevex.feichuguo.activity.My_Evaluate;
 import com.mitevex.feichuguo.activity.WeAcademy;
 import com.mitevex.feichuguo.app.DemoContext;
@@ -106,7 +106,7 @@ public class Fragment_CounselorCenter extends Fragment_Base {
 			startActivity(intent);
 			break;
 		case R.id.my_dingdans:
-			intent = new Intent(getActivity(), My_Counselor_Student_Activity.class);
+			intent = new Intent(getActivity(), MyStudent_Activity.class);
 			intent.putExtra("class", 1);
 			startActivity(intent);
 			break;
