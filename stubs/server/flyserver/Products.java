@@ -8,8 +8,10 @@ import java.util.List;
 
 /**
  * Endpoints of the home page, products, favourites, orders, cars, rates and lucky money.
- * Orders: product orders (createOrder, orderType = the product's type, adviserId = its vender) and
- * adviser invitations (order.do saveOrUpdateOrder, orderType 1, accepted by updateOrderStatus).
+ * Orders: product orders (createOrder, orderType = the product's type, adviserId = its vender; a red
+ * packet sent with it must be the student's own, unused and unexpired: it takes the order's id and is
+ * no longer listed as valid) and adviser invitations (order.do saveOrUpdateOrder, orderType 1,
+ * accepted by updateOrderStatus).
  * status is the progress: completing step k (updateOrderStep) stamps timek and sets status k*10,
  * so status/10 is the index of the step in hand; 90 is done. A new order is unpaid (status 0, no
  * time1); accepting an invitation stamps time1, and the progress screens show nothing before it.
@@ -66,7 +68,19 @@ final class Products {
 			if (p == null) {
 				throw new FlyServer.Fail("商品不存在");
 			}
+			JSONObject packet = null;
+			if (!r.p("redpacketId").isEmpty()) {
+				packet = s.find("redpackets", r.i("redpacketId", 0));
+				if (packet == null || packet.getIntValue("accountId") != me.getIntValue("id") || packet.containsKey("orderId")
+						|| packet.getString("expirationTime").compareTo(FlyServer.now().substring(0, 10)) < 0) {
+					throw new FlyServer.Fail("代金券不可用");
+				}
+			}
 			JSONObject o = order(s, me, p.getIntValue("type"), s.find("accounts", p.getIntValue("venderId")));
+			if (packet != null) {
+				packet.put("orderId", o.getIntValue("id"));
+				o.put("redpacketId", packet.getIntValue("id"));
+			}
 			o.put("productId", p.getIntValue("id"));
 			o.put("title", p.getString("title"));
 			o.put("picPath", p.getString("picPath"));
@@ -166,7 +180,8 @@ final class Products {
 			return FlyServer.page(r, s.select("redpackets", p -> p.getIntValue("accountId") == me
 					&& FlyServer.any(r.p("redpacketType"), p, "redpacketType") && FlyServer.any(r.p("productType"), p, "productType")
 					&& FlyServer.any(r.p("venderId"), p, "venderId")
-					&& (valid == 0 || (valid == 1) == (p.getString("expirationTime").compareTo(today) >= 0))));
+					&& (valid == 0 || (valid == 1) == (p.getString("expirationTime").compareTo(today) >= 0))
+					&& (valid != 1 || !p.containsKey("orderId"))));
 		});
 	}
 

@@ -25,6 +25,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mitevex.feichuguo.activity.ActivityMyLuckyMoney;
+import com.mitevex.feichuguo.activity.ActivityProductLuckyMoney;
 import com.mitevex.feichuguo.activity.Activity_Order_Detail;
 import com.mitevex.feichuguo.activity.Activity_SeekCounselor;
 import com.mitevex.feichuguo.activity.Activity_WEB_URL;
@@ -204,6 +206,36 @@ public class ProductsTest {
 		assertEquals(1, stored.getIntValue("productId"));
 		assertEquals(1, stored.getIntValue("studentId"));
 		assertEquals(2, stored.getIntValue("adviserId"));
+		assertTrue(stored.get("redpacketId") == null);
+	}
+
+	@Test
+	public void aStudentPicksAVoucherForTheOrderAndItIsUsedUp() {
+		Http.login(false, "13800000001");
+		ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
+				new Intent().putExtra("productId", 1L)).setup().get();
+		Http.waitFor(() -> ((TextView) detail.findViewById(R.id.txt_product_title)).length() > 0);
+		detail.findViewById(R.id.btn_order).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		TextView voucher = confirm.findViewById(R.id.txt_redpacket);
+		voucher.performClick();
+		Intent choose = next(detail);
+		ActivityProductLuckyMoney pick = Robolectric.buildActivity(ActivityProductLuckyMoney.class, choose).setup().get();
+		ListView vouchers = ((PullToRefreshListView) pick.findViewById(R.id.listView)).getRefreshableView();
+		Http.waitFor(() -> rows(vouchers).getCount() == 1);
+		row(vouchers, 0).performClick();
+		shadowOf(detail).receiveResult(choose, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		assertEquals("代金券：¥1000", voucher.getText().toString());
+
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Http.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		JSONObject order = server.table("orders").getJSONObject(0);
+		assertEquals(2, order.getIntValue("redpacketId"));
+		ActivityMyLuckyMoney mine = Robolectric.buildActivity(ActivityMyLuckyMoney.class).setup().get();
+		ListView unused = ((PullToRefreshListView) mine.getSupportFragmentManager().getFragments().get(0).getView()
+				.findViewById(R.id.listView)).getRefreshableView();
+		Http.waitFor(() -> rows(unused).getCount() == 1);
+		assertEquals("新人红包", ((TextView) row(unused, 0).findViewById(R.id.txt_title)).getText().toString());
 	}
 
 	@Test

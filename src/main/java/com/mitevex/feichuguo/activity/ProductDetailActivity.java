@@ -46,6 +46,13 @@ public class ProductDetailActivity extends BaseActivity {
 	Button btn_favorite;
 
 	private long mProductId = 0;
+	/** 商品类型和商家，选代金券用 */
+	private String mProductType;
+	private long mVenderId;
+	/** 选中的代金券，没选为 null */
+	private String mRedpacketId;
+	private TextView txt_redpacket;
+	private static final int REQUEST_REDPACKET = 1;
 	/** 是否已收藏 */
 	private boolean isInterest = false;
 	LoadingDialog dialog;
@@ -85,6 +92,8 @@ public class ProductDetailActivity extends BaseActivity {
 					txt_product_content.setText(bean.getContent());
 					BitmapHelp.getBitmapUtils(ProductDetailActivity.this).display(iv_product_img, bean.getPicPath());
 					isInterest = bean.getIsInterest();
+					mProductType = bean.getType();
+					mVenderId = bean.getVenderId();
 					btn_favorite.setText(isInterest ? "已收藏" : "收藏");
 				} else {
 					ToastUtils.showShort(json.getString("message"));
@@ -144,12 +153,25 @@ public class ProductDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * 确认订单：显示服务器的下单提示页，确定后创建订单
+	 * 确认订单：显示服务器的下单提示页，可选代金券，确定后创建订单
 	 */
 	private void confirmOrder() {
-		WebView tipView = new WebView(this);
+		View view = View.inflate(this, R.layout.dialog_confirm_order, null);
+		WebView tipView = (WebView) view.findViewById(R.id.web_order_tip);
 		tipView.loadUrl(AppUrl.getRemoteURL(AppUrl.GET_ORDER_CONFIRM_TIP) + "&productId=" + mProductId);
-		new AlertDialog.Builder(this).setTitle("确认订单").setView(tipView)
+		mRedpacketId = null;
+		txt_redpacket = (TextView) view.findViewById(R.id.txt_redpacket);
+		txt_redpacket.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(ProductDetailActivity.this, ActivityProductLuckyMoney.class);
+				intent.putExtra("type", 1);
+				intent.putExtra("productType", mProductType);
+				intent.putExtra("venderId", mVenderId);
+				startActivityForResult(intent, REQUEST_REDPACKET);
+			}
+		});
+		new AlertDialog.Builder(this).setTitle("确认订单").setView(view)
 				.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface d, int which) {
@@ -165,6 +187,9 @@ public class ProductDetailActivity extends BaseActivity {
 		dialog.show();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("productId", mProductId + "");
+		if (mRedpacketId != null) {
+			params.addBodyParameter("redpacketId", mRedpacketId);
+		}
 		send(AppUrl.CREATE_ORDER, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -186,6 +211,15 @@ public class ProductDetailActivity extends BaseActivity {
 				ToastUtils.showShort(R.string.net_wrong);
 			}
 		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_REDPACKET && resultCode == RESULT_OK) {
+			mRedpacketId = data.getStringExtra("redpacketId");
+			txt_redpacket.setText("代金券：¥" + data.getStringExtra("money"));
+		}
 	}
 
 	private void send(String url, RequestParams params, RequestCallBack<String> callBack) {

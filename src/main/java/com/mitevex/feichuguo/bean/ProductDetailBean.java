@@ -2,12 +2,14 @@ package com.mitevex.feichuguo.bean;
 
 /**
  * A product's detail (getProductDetail), also what the favourites list holds: ProductBean's fields
- * plus the description and whether the account has favourited it.
+ * plus the description, whether the account has favourited it, and its type and vender.
  */
 public class ProductDetailBean extends ProductBean {
 
 	private String content;
 	private boolean isInterest;
+	private String type;
+	private long venderId;
 
 	public String getContent() {
 		return content;
@@ -23,5 +25,21 @@ public class ProductDetailBean extends ProductBean {
 
 	public void setIsInterest(boolean isInterest) {
 		this.isInterest = isInterest;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public long getVenderId() {
+		return venderId;
+	}
+
+	public void setVenderId(long venderId) {
+		this.venderId = venderId;
 	}
 }
