@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitevex.feichuguo.activity.LoginActivity;
+import com.mitevex.feichuguo.activity.MainActivity;
 import com.mitevex.feichuguo.activity.MyQuestionAnswerListActivity;
 import com.mitevex.feichuguo.activity.MyQuestionListActivity;
 import com.mitevex.feichuguo.activity.QuestionAnswerListActivity;
@@ -79,10 +80,36 @@ public class QuestionsTest {
 		Http.waitFor(() -> rows(list).getCount() == 1);
 		assertEquals("美国本科需要托福多少分？", text(row(list, 0), R.id.question_title));
 		assertEquals("小飞", text(row(list, 0), R.id.question_name));
+		assertEquals(View.VISIBLE, list.getVisibility());
 
 		View mine = row(list(Robolectric.buildActivity(MyQuestionListActivity.class).setup().get(), 1), 0);
 		assertEquals("美国本科需要托福多少分？", text(mine, R.id.question_title));
 		assertEquals("0个回答", text(mine, R.id.question_answer_qty));
+	}
+
+	@Test
+	public void aFirstQuestionAskedFromAnEmptyMyQuestionsShowsInTheList() {
+		Http.login(false, "13800000001");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_menu_me).performClick();
+		Http.waitFor(() -> main.findViewById(R.id.student_myquestions) != null);
+		main.findViewById(R.id.student_myquestions).performClick();
+		ActivityController<MyQuestionListActivity> controller = Robolectric.buildActivity(MyQuestionListActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		MyQuestionListActivity mine = controller.get();
+		Http.waitFor(() -> mine.findViewById(R.id.question_empty).getVisibility() == View.VISIBLE);
+		actionButton(mine).performClick();
+		QuestionSubmitActivity submit = Robolectric.buildActivity(QuestionSubmitActivity.class,
+				shadowOf(mine).getNextStartedActivity()).setup().get();
+		((EditText) submit.findViewById(R.id.question_detail)).setText("加拿大读研要准备什么？");
+		actionButton(submit).performClick();
+		Http.waitFor(submit::isFinishing);
+
+		controller.pause().resume();
+		PullToRefreshListView list = list(mine, 1);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, mine.findViewById(R.id.question_empty).getVisibility());
+		assertEquals("加拿大读研要准备什么？", text(row(list, 0), R.id.question_title));
 	}
 
 	@Test

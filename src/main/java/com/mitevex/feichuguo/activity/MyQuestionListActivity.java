@@ -180,6 +180,11 @@ public class MyQuestionListActivity extends BaseActivity implements PullToRefres
                             listView.setVisibility(View.GONE);
                             question_empty.setVisibility(View.VISIBLE);
                         }
+                        else
+                        {
+                            listView.setVisibility(View.VISIBLE);
+                            question_empty.setVisibility(View.GONE);
+                        }
                     }
                     else
                     {

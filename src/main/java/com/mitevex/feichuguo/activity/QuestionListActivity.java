@@ -155,6 +155,9 @@ public class QuestionListActivity extends BaseActivity implements PullToRefreshB
                                 if (consultant_question_Lists.size() == 0) {
                                     listView.setVisibility(View.GONE);
                                     question_empty.setVisibility(View.VISIBLE);
+                                } else {
+                                    listView.setVisibility(View.VISIBLE);
+                                    question_empty.setVisibility(View.GONE);
                                 }
                             } else {
                                 ToastUtils.showShort("获取数据失败");
