@@ -77,6 +77,7 @@ final class Community {
 				return FlyServer.fail("请选择图片");
 			}
 			int id = s.nextId("lifePhotos");
+			s.uploads.put("/upload/life_" + id + ".jpg", file.data);
 			s.table("lifePhotos").add(new JSONObject(true).fluentPut("id", id).fluentPut("accountId", me).fluentPut("fileName", file.fileName)
 					.fluentPut("size", file.data.length).fluentPut("picPath", "http://cdn.app.example:8080/fly/upload/life_" + id + ".jpg"));
 			return FlyServer.ok(null).fluentPut("photoId", id);

@@ -252,6 +252,7 @@ final class Consultants {
 		row.put("schoolNameEN", school.getString("schoolNameEN"));
 		row.put("order", school.getString("order"));
 		row.put("picPath", school.getString("picPath"));
+		row.put("nationId", school.getIntValue("nationId"));
 		row.put("nationName", nation == null ? "" : nation.getString("name"));
 		row.put("nationPic", nation == null ? "" : nation.getString("picPath"));
 		return row;

@@ -3,9 +3,10 @@
  *
  * One JDK HttpServer on 127.0.0.1:8080 answers the app's /fly/<name>.do?action=... requests
  * (AppUrl's cdn.app.example host reaches it through the test hosts file) and the exchange-rate
- * path /finance/exchange/rmbquot (web.juhe.cn); pictures under /fly/upload/ answer one placeholder
- * image. Catalogue records (nations, provinces, cities,
- * dictionaries, schools, products, slides, popups, activities, upgrades, rates) and the seed
+ * path /finance/exchange/rmbquot (web.juhe.cn). Pictures under /fly/upload/ answer the bytes that an
+ * upload kept at that path (the seed's are the files in upload/), or 404; web pages (serversRedirect.do, *.html) are small HTML pages, those
+ * of the "pages" table by their path. Catalogue records (nations, provinces, cities, dictionaries,
+ * schools, products, slides, popups, pages, activities, upgrades, rates) and the seed
  * accounts come from data.json beside this file; accounts, sessions (JSESSIONID cookie), orders,
  * questions and the rest are made by requests and kept in memory. Each reply is computed from
  * that store and the request's parameters (query string, form body or multipart body).
@@ -18,7 +19,7 @@
  * lastCode(phone) (the SMS outbox: codes are kept, nothing is sent).
  *
  * Adding an endpoint: write a method Object name(Req r) and put it into handlers under the same
- * "/x.do?action=y" string that AppUrl uses; each area (Accounts, Products, Consultants, Community,
+ * "/x.do?action=y" string that AppUrl uses (a String that it returns is sent as an HTML page); each area (Accounts, Products, Consultants, Community,
  * Centres) registers its own in its file.
  */
 package flyserver;
@@ -33,11 +34,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.URISyntaxException;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -52,8 +58,6 @@ import java.util.regex.Pattern;
 public class FlyServer {
 
 	private static FlyServer instance;
-	/** A 1x1 PNG, served for /fly/upload/ pictures. */
-	private static final String PICTURE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
 	private final HttpServer http;
 	final Map<String, Handler> handlers = new HashMap<>();
@@ -63,6 +67,8 @@ public class FlyServer {
 	final Map<String, Integer> sessions = new HashMap<>();
 	/** phone -> last SMS code */
 	final Map<String, String> outbox = new HashMap<>();
+	/** path under /fly (/upload/...) -> the bytes uploaded there */
+	final Map<String, byte[]> uploads = new HashMap<>();
 	final Random random = new Random();
 
 	interface Handler {
@@ -121,6 +127,8 @@ public class FlyServer {
 		handlers.put("/phoneVerification.do?action=getPhoneVerificationNum", this::getPhoneVerificationNum);
 		handlers.put("/phoneVerification.do?action=verifyPhoneVerificationNum", this::verifyPhoneVerificationNum);
 		handlers.put("/finance/exchange/rmbquot", this::rmbquot);
+		handlers.put("/serversRedirect.do?action=toPayApplying", this::toPayApplying);
+		handlers.put("/serversRedirect.do?action=toApplying", this::toApplying);
 		// each area's endpoints, in a file of its own
 		Accounts.register(this);
 		Products.register(this);
@@ -189,9 +197,15 @@ public class FlyServer {
 	}
 
 	private synchronized void load() {
-		try (InputStream in = FlyServer.class.getResourceAsStream("data.json")) {
+		uploads.clear();
+		try (InputStream in = FlyServer.class.getResourceAsStream("data.json");
+				DirectoryStream<Path> pictures = Files.newDirectoryStream(Paths.get(FlyServer.class.getResource("upload").toURI()))) {
 			store = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		} catch (IOException e) {
+			// the seed records' pictures, as their uploads left them: the files in upload/ beside this one
+			for (Path picture : pictures) {
+				uploads.put("/upload/" + picture.getFileName(), Files.readAllBytes(picture));
+			}
+		} catch (IOException | URISyntaxException e) {
 			throw new IllegalStateException(e);
 		}
 		sessions.clear();
@@ -225,16 +239,26 @@ public class FlyServer {
 			path = path.substring(4);
 		}
 		if (path.startsWith("/upload/")) {
-			// pictures of the catalogue: every picture path answers the same small placeholder image
-			byte[] png = Base64.getDecoder().decode(PICTURE);
-			ex.getResponseHeaders().set("Content-Type", "image/png");
-			ex.sendResponseHeaders(200, png.length);
-			ex.getResponseBody().write(png);
+			byte[] picture;
+			synchronized (this) {
+				picture = uploads.get(path);
+			}
+			if (picture == null) {
+				ex.sendResponseHeaders(404, -1);
+			} else {
+				ex.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(path));
+				ex.sendResponseHeaders(200, picture.length);
+				ex.getResponseBody().write(picture);
+			}
 			ex.close();
 			return;
 		}
 		String key = r.params.containsKey("action") ? path + "?action=" + r.params.get("action") : path;
 		Handler h = handlers.get(key);
+		List<JSONObject> pages = select("pages", p -> key.equals(p.getString("path")));
+		if (h == null && !pages.isEmpty()) {
+			h = x -> html(pages.get(0).getString("title"), pages.get(0).getString("body"));
+		}
 		int status = 200;
 		Object reply;
 		if (h == null) {
@@ -255,8 +279,9 @@ public class FlyServer {
 		if (r.newSessionId != null) {
 			ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + r.newSessionId + "; Path=/");
 		}
-		byte[] out = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		boolean page = reply instanceof String;
+		byte[] out = (page ? (String) reply : JSON.toJSONString(reply)).getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", page ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
 		ex.sendResponseHeaders(status, out.length);
 		ex.getResponseBody().write(out);
 		ex.close();
@@ -371,6 +396,11 @@ public class FlyServer {
 		return o;
 	}
 
+	static String html(String title, String body) {
+		return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h3>" + title
+				+ "</h3>" + body + "</body></html>";
+	}
+
 	// ---------------------------------------------------------------- endpoints
 
 	Object getNewUpgradeApk(Req r) {
@@ -411,6 +441,32 @@ public class FlyServer {
 		List<JSONObject> rows = select("orders", o -> o.getIntValue("adviserId") == me);
 		rows.sort(Comparator.comparingInt((JSONObject o) -> o.getIntValue("id")).reversed());
 		return page(r, rows);
+	}
+
+	/** The order confirmation's tip: the product's name, price and vender. */
+	Object toPayApplying(Req r) {
+		JSONObject p = find("products", r.i("productId", 0));
+		if (p == null) {
+			return html("下单提示", "<p>商品不存在</p>");
+		}
+		return html("下单提示", "<p>商品：" + p.getString("title") + "</p><p>价格：¥" + p.getString("discount") + "</p><p>服务商家："
+				+ p.getString("venderName") + "</p><p>确认后生成订单，付款请联系服务商家。</p>");
+	}
+
+	/** The logged-in account's orders, newest first, as a page. */
+	Object toApplying(Req r) {
+		Integer me = sessions.get(r.sessionId);
+		if (me == null) {
+			return html("出国资料", "<p>请先登录</p>");
+		}
+		StringBuilder body = new StringBuilder("<ul>");
+		List<JSONObject> rows = select("orders", o -> o.getIntValue("studentId") == me || o.getIntValue("adviserId") == me);
+		rows.sort(Comparator.comparingInt((JSONObject o) -> o.getIntValue("id")).reversed());
+		for (JSONObject o : rows) {
+			body.append("<li>订单号：").append(o.getString("orderNo")).append(" ")
+					.append(o.getString(o.containsKey("title") ? "title" : "schoolName")).append(" 进度：").append(o.getIntValue("status")).append("</li>");
+		}
+		return html("出国资料", rows.isEmpty() ? "<p>暂无订单</p>" : body.append("</ul>").toString());
 	}
 
 	/** username is the phone number or the user name; phoneArea is checked when sent. */

@@ -274,6 +274,7 @@ public class OrdersTest {
 		Intent card = shadowOf(indent).getResultIntent();
 		assertEquals(3, card.getIntExtra("school_id", 0));
 		assertEquals("墨尔本大学", card.getStringExtra("school_name"));
+		assertEquals(3, card.getIntExtra("nation_id", 0));
 		assertEquals("李明", card.getStringExtra("student_name"));
 		assertEquals("8000", card.getStringExtra("money"));
 		assertEquals(1, card.getIntExtra("gender", -1));
