@@ -128,7 +128,8 @@ public class MyStudent_Activity extends BaseActivity {
     }
 
     /**
-     * Each tab text switches page and indicator by view id.
+     * Each tab text switches page and indicator: consult and focus by view id, the others by their
+     * place in the list.
      */
     public void tvChecked() {
         for (int i = 0; i < titletv_fragment.size(); i++) {
@@ -151,21 +152,8 @@ public class MyStudent_Activity extends BaseActivity {
                         }
                         titleimg_fragment.get(1).setVisibility(View.VISIBLE);
                         break;
-                    case R.id.mystudent_signing:
-                        viewPager.setCurrentItem(2);
-                        for (int j = 0; j < titleimg_fragment.size(); j++) {
-                            titleimg_fragment.get(j).setVisibility(View.INVISIBLE);
-                        }
-                        titleimg_fragment.get(2).setVisibility(View.VISIBLE);
-                        break;
-                    case R.id.mystudent_finish:
-                        viewPager.setCurrentItem(3);
-                        for (int j = 0; j < titleimg_fragment.size(); j++) {
-                            titleimg_fragment.get(j).setVisibility(View.INVISIBLE);
-                        }
-                        titleimg_fragment.get(3).setVisibility(View.VISIBLE);
-                        break;
-                    default:
+                    default: // 签约和完成：翻到同一位置的页，onPageSelected 换指示条
+                        viewPager.setCurrentItem(titletv_fragment.indexOf(v));
                         break;
                     }
                 }
