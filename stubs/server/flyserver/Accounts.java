@@ -30,12 +30,12 @@ final class Accounts {
 		});
 		// Regist_Activity: the SMS code comes with the form
 		s.handlers.put("/account.do?action=saveOrUpdateAccount", r -> {
-			checkCode(s, r.p("regUserName"), r.p("phoneCode"));
+			s.checkCode(r.p("regUserName"), r.p("phoneCode"));
 			JSONObject a = create(s, r.p("phoneArea"), r.p("regUserName"), r.p("regPassword"), r.p("nickName"));
 			return FlyServer.ok(a.getIntValue("id")).fluentPut("message", "注册成功");
 		});
 		s.handlers.put("/account.do?action=backPwdByPhone", r -> {
-			checkCode(s, r.p("phoneNum"), r.p("phoneCode"));
+			s.checkCode(r.p("phoneNum"), r.p("phoneCode"));
 			JSONObject a = account(s, r.p("phoneArea"), r.p("phoneNum"));
 			if (a == null) {
 				return FlyServer.fail("用户不存在");
@@ -77,11 +77,5 @@ final class Accounts {
 		a.put("isBuddy", false);
 		s.table("accounts").add(a);
 		return a;
-	}
-
-	private static void checkCode(FlyServer s, String phone, String code) {
-		if (code.isEmpty() || !code.equals(s.outbox.get(phone))) {
-			throw new FlyServer.Fail("验证码错误");
-		}
 	}
 }

@@ -43,7 +43,6 @@ final class Centres {
 			}
 			return FlyServer.ok(null).fluentPut("message", "保存成功");
 		});
-		// the consultants' area (Consultants.java, registered earlier) may answer it already
 		s.handlers.put("/accountSafe.do?action=getAdviserTalkOrInterest", r -> talkOrInterest(s, r));
 		s.handlers.put("/accountSafe.do?action=deleteAdviserAccount", r -> {
 			int me = r.me().getIntValue("id");
@@ -55,20 +54,11 @@ final class Centres {
 		s.handlers.put("/accountSafe.do?action=adviserInterestStudhent", r -> {
 			int me = r.me().getIntValue("id");
 			int student = r.i("id", 0);
-			List<JSONObject> rows = s.select("studentInterests", i -> i.getIntValue("adviserId") == me && i.getIntValue("studentId") == student);
-			if (!rows.isEmpty()) {
-				s.table("studentInterests").removeAll(rows);
-				return FlyServer.ok(null).fluentPut("message", "取消关注成功");
-			}
-			JSONObject row = new JSONObject(true);
-			row.put("id", s.nextId("studentInterests"));
-			row.put("adviserId", me);
-			row.put("studentId", student);
-			s.table("studentInterests").add(row);
-			return FlyServer.ok(null).fluentPut("message", "关注操作成功");
+			boolean on = s.toggle("studentInterests", i -> i.getIntValue("adviserId") == me && i.getIntValue("studentId") == student,
+					new JSONObject(true).fluentPut("id", s.nextId("studentInterests")).fluentPut("adviserId", me).fluentPut("studentId", student));
+			return FlyServer.ok(null).fluentPut("message", on ? "关注操作成功" : "取消关注成功");
 		});
 		s.handlers.put("/accountSafe.do?action=getAdviserOrderAndFinish", r -> orderAndFinish(s, r));
-		// so may the orders' area (Products.java)
 		s.handlers.put("/profit.do?action=getProfits", r -> profits(s, r));
 		s.handlers.put("/account.do?action=getSubClassCount", r -> {
 			List<Integer> level = new ArrayList<>();

@@ -44,13 +44,9 @@ final class Community {
 		s.handlers.put("/life.do?action=isGoodOrNot", r -> {
 			int me = r.me().getIntValue("id");
 			int id = life(s, r).getIntValue("id");
-			List<JSONObject> mine = likes(s, id, me);
-			if (mine.isEmpty()) {
-				s.table("lifeGoods").add(new JSONObject(true).fluentPut("id", s.nextId("lifeGoods")).fluentPut("lifeId", id).fluentPut("accountId", me));
-				return FlyServer.ok(null).fluentPut("message", "点赞成功");
-			}
-			s.table("lifeGoods").removeAll(mine);
-			return FlyServer.ok(null).fluentPut("message", "已取消点赞");
+			boolean on = s.toggle("lifeGoods", g -> g.getIntValue("lifeId") == id && g.getIntValue("accountId") == me,
+					new JSONObject(true).fluentPut("id", s.nextId("lifeGoods")).fluentPut("lifeId", id).fluentPut("accountId", me));
+			return FlyServer.ok(null).fluentPut("message", on ? "点赞成功" : "已取消点赞");
 		});
 		s.handlers.put("/life.do?action=saveLifeContent", r -> {
 			int me = r.me().getIntValue("id");
@@ -113,10 +109,7 @@ final class Community {
 			if (a == null) {
 				return FlyServer.fail("活动不存在");
 			}
-			String code = s.outbox.get(r.p("phoneNum"));
-			if (code == null || !code.equals(r.p("phoneCode"))) {
-				return FlyServer.fail("验证码错误");
-			}
+			s.checkCode(r.p("phoneNum"), r.p("phoneCode"));
 			Integer me = s.sessions.get(r.sessionId);
 			s.table("signups").add(new JSONObject(true).fluentPut("id", s.nextId("signups")).fluentPut("activityId", a.getIntValue("id"))
 					.fluentPut("accountId", me == null ? 0 : me).fluentPut("realName", r.p("realName")).fluentPut("phoneArea", r.p("phoneArea"))
@@ -193,14 +186,13 @@ final class Community {
 	static JSONObject lifeRow(FlyServer s, JSONObject life, Integer me) {
 		JSONObject a = s.find("accounts", life.getIntValue("accountId"));
 		int id = life.getIntValue("id");
-		JSONObject nation = s.find("nations", a.getIntValue("nationId"));
 		JSONObject photo = s.find("lifePhotos", life.getIntValue("photoId"));
 		JSONObject row = new JSONObject(true);
 		row.put("id", id);
 		row.put("userId", a.getIntValue("id"));
 		row.put("realName", a.getString("realName"));
 		row.put("userPath", a.getString("picPath"));
-		row.put("nationName", nation == null ? "" : nation.getString("name"));
+		row.put("nationName", s.nation(a, "name"));
 		row.put("content", life.getString("content"));
 		row.put("picPath", photo == null ? "" : photo.getString("picPath"));
 		row.put("cTime", life.getString("cTime"));

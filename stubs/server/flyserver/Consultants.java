@@ -30,13 +30,8 @@ final class Consultants {
 			JSONObject a = adviser(s, r.i("adviserId", 0));
 			int me = r.me().getIntValue("id");
 			int id = a.getIntValue("id");
-			List<JSONObject> rows = s.select("interests", i -> i.getIntValue("adviserId") == id && i.getIntValue("studentId") == me);
-			if (!rows.isEmpty()) {
-				s.table("interests").removeAll(rows);
-				return FlyServer.ok(null).fluentPut("message", "已取消关注");
-			}
-			s.table("interests").add(link(s, "interests", id, me));
-			return FlyServer.ok(null).fluentPut("message", "关注成功");
+			boolean on = s.toggle("interests", i -> i.getIntValue("adviserId") == id && i.getIntValue("studentId") == me, link(s, "interests", id, me));
+			return FlyServer.ok(null).fluentPut("message", on ? "关注成功" : "已取消关注");
 		});
 		s.handlers.put("/accountSafe.do?action=talkAdviser", r -> {
 			JSONObject a = adviser(s, r.i("adviserId", 0));
@@ -65,7 +60,7 @@ final class Consultants {
 					row.put("id", a.getIntValue("id"));
 					row.put("realName", a.getString("realName"));
 					row.put("picPath", a.getString("picPath"));
-					row.put("nation", nationName(s, a));
+					row.put("nation", s.nation(a, "name"));
 					row.put("lifeOld", a.getString("lifeOld"));
 					rows.add(row);
 				}
@@ -155,17 +150,9 @@ final class Consultants {
 			}
 			int id = school.getIntValue("id");
 			int me = r.me().getIntValue("id");
-			List<JSONObject> rows = s.select("schoolInterests", i -> i.getIntValue("schoolId") == id && i.getIntValue("accountId") == me);
-			if (!rows.isEmpty()) {
-				s.table("schoolInterests").removeAll(rows);
-				return FlyServer.ok(null).fluentPut("message", "已取消关注");
-			}
-			JSONObject row = new JSONObject(true);
-			row.put("id", s.nextId("schoolInterests"));
-			row.put("accountId", me);
-			row.put("schoolId", id);
-			s.table("schoolInterests").add(row);
-			return FlyServer.ok(null).fluentPut("message", "关注成功");
+			boolean on = s.toggle("schoolInterests", i -> i.getIntValue("schoolId") == id && i.getIntValue("accountId") == me,
+					new JSONObject(true).fluentPut("id", s.nextId("schoolInterests")).fluentPut("accountId", me).fluentPut("schoolId", id));
+			return FlyServer.ok(null).fluentPut("message", on ? "关注成功" : "已取消关注");
 		});
 		s.handlers.put("/accountSafe.do?action=findSchoolByAccount", r -> {
 			int me = r.me().getIntValue("id");
@@ -208,11 +195,6 @@ final class Consultants {
 		return row;
 	}
 
-	private static String nationName(FlyServer s, JSONObject row) {
-		JSONObject nation = s.find("nations", row.getIntValue("nationId"));
-		return nation == null ? "" : nation.getString("name");
-	}
-
 	/** An adviser's detail; isInterest for the logged-in account, isV when certificates are on file. */
 	private static Object adviserDetail(FlyServer s, FlyServer.Req r) {
 		JSONObject a = adviser(s, r.i("id", 0));
@@ -226,7 +208,7 @@ final class Consultants {
 		d.put("realName", a.getString("realName"));
 		d.put("type", a.getString("adviserType"));
 		d.put("photoUrl", a.getString("picPath"));
-		d.put("nationName", nationName(s, a));
+		d.put("nationName", s.nation(a, "name"));
 		d.put("desc", a.getString("desc"));
 		d.put("zixunCount", s.select("talks", t -> t.getIntValue("adviserId") == id).size());
 		d.put("qianyueCount", signed.size());
@@ -245,7 +227,6 @@ final class Consultants {
 
 	/** One school as the lists show it (School_List). */
 	private static JSONObject schoolRow(FlyServer s, JSONObject school) {
-		JSONObject nation = s.find("nations", school.getIntValue("nationId"));
 		JSONObject row = new JSONObject(true);
 		row.put("id", school.getIntValue("id"));
 		row.put("schoolName", school.getString("schoolName"));
@@ -253,8 +234,8 @@ final class Consultants {
 		row.put("order", school.getString("order"));
 		row.put("picPath", school.getString("picPath"));
 		row.put("nationId", school.getIntValue("nationId"));
-		row.put("nationName", nation == null ? "" : nation.getString("name"));
-		row.put("nationPic", nation == null ? "" : nation.getString("picPath"));
+		row.put("nationName", s.nation(school, "name"));
+		row.put("nationPic", s.nation(school, "picPath"));
 		return row;
 	}
 }

@@ -119,8 +119,8 @@ public class FlyServer {
 		handlers.put("/product.do?action=getPopup", this::getPopup);
 		handlers.put("/product.do?action=getSlideToggle", this::getSlideToggle);
 		handlers.put("/product.do?action=getHotProduct", this::getHotProduct);
-		handlers.put("/product.do?action=getStudentOrderList", this::getStudentOrderList);
-		handlers.put("/product.do?action=getAdviserOrderList", this::getAdviserOrderList);
+		handlers.put("/product.do?action=getStudentOrderList", r -> myOrders(r, "studentId"));
+		handlers.put("/product.do?action=getAdviserOrderList", r -> myOrders(r, "adviserId"));
 		handlers.put("/login.do?action=login", this::login);
 		handlers.put("/account.do?action=findAllAdviser", this::findAllAdviser);
 		handlers.put("/question.do?action=findQuestionByParam", this::findQuestionByParam);
@@ -356,6 +356,37 @@ public class FlyServer {
 		return max + 1;
 	}
 
+	/** Removes the rows of the table that match, or adds row when none does; true when it was added. */
+	boolean toggle(String table, Predicate<JSONObject> match, JSONObject row) {
+		List<JSONObject> rows = select(table, match);
+		if (!rows.isEmpty()) {
+			table(table).removeAll(rows);
+			return false;
+		}
+		table(table).add(row);
+		return true;
+	}
+
+	/** A field of the row's nation (its nationId), or "" when there is none. */
+	String nation(JSONObject row, String field) {
+		JSONObject nation = find("nations", row.getIntValue("nationId"));
+		return nation == null ? "" : nation.getString(field);
+	}
+
+	/** Orders that pass the filter, newest first. */
+	List<JSONObject> orders(Predicate<JSONObject> filter) {
+		List<JSONObject> rows = select("orders", filter);
+		rows.sort(Comparator.comparingInt((JSONObject o) -> o.getIntValue("id")).reversed());
+		return rows;
+	}
+
+	/** Fails unless the code is the last one sent to the phone. */
+	void checkCode(String phone, String code) {
+		if (code.isEmpty() || !code.equals(outbox.get(phone))) {
+			throw new Fail("验证码错误");
+		}
+	}
+
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
@@ -429,18 +460,10 @@ public class FlyServer {
 		return page(r, rows);
 	}
 
-	Object getStudentOrderList(Req r) {
+	/** The logged-in account's orders as their student or adviser (the field that names it), newest first. */
+	Object myOrders(Req r, String field) {
 		int me = r.me().getIntValue("id");
-		List<JSONObject> rows = select("orders", o -> o.getIntValue("studentId") == me);
-		rows.sort(Comparator.comparingInt((JSONObject o) -> o.getIntValue("id")).reversed());
-		return page(r, rows);
-	}
-
-	Object getAdviserOrderList(Req r) {
-		int me = r.me().getIntValue("id");
-		List<JSONObject> rows = select("orders", o -> o.getIntValue("adviserId") == me);
-		rows.sort(Comparator.comparingInt((JSONObject o) -> o.getIntValue("id")).reversed());
-		return page(r, rows);
+		return page(r, orders(o -> o.getIntValue(field) == me));
 	}
 
 	/** The order confirmation's tip: the product's name, price and vender. */
@@ -460,8 +483,7 @@ public class FlyServer {
 			return html("出国资料", "<p>请先登录</p>");
 		}
 		StringBuilder body = new StringBuilder("<ul>");
-		List<JSONObject> rows = select("orders", o -> o.getIntValue("studentId") == me || o.getIntValue("adviserId") == me);
-		rows.sort(Comparator.comparingInt((JSONObject o) -> o.getIntValue("id")).reversed());
+		List<JSONObject> rows = orders(o -> o.getIntValue("studentId") == me || o.getIntValue("adviserId") == me);
 		for (JSONObject o : rows) {
 			body.append("<li>订单号：").append(o.getString("orderNo")).append(" ")
 					.append(o.getString(o.containsKey("title") ? "title" : "schoolName")).append(" 进度：").append(o.getIntValue("status")).append("</li>");
@@ -514,8 +536,7 @@ public class FlyServer {
 		c.put("xingCount", a.getIntValue("xingCount"));
 		c.put("interestCount", select("interests", i -> i.getIntValue("adviserId") == id).size());
 		c.put("talkCount", select("talks", t -> t.getIntValue("adviserId") == id).size());
-		JSONObject nation = find("nations", a.getIntValue("nationId"));
-		c.put("nation", nation == null ? "" : nation.getString("name"));
+		c.put("nation", nation(a, "name"));
 		return c;
 	}
 
@@ -558,10 +579,7 @@ public class FlyServer {
 	}
 
 	Object verifyPhoneVerificationNum(Req r) {
-		String code = outbox.get(r.p("phoneNum"));
-		if (code == null || !code.equals(r.p("phoneCode"))) {
-			return fail("验证码错误");
-		}
+		checkCode(r.p("phoneNum"), r.p("phoneCode"));
 		return ok(null).fluentPut("message", "验证成功");
 	}
 

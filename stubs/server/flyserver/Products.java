@@ -3,7 +3,6 @@ package flyserver;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -42,17 +41,9 @@ final class Products {
 			if (s.find("products", productId) == null) {
 				throw new FlyServer.Fail("商品不存在");
 			}
-			JSONObject f = favorite(s, me, productId);
-			if (f != null) {
-				s.table("favorites").remove(f);
-				return FlyServer.ok(null).fluentPut("message", "已取消收藏");
-			}
-			f = new JSONObject(true);
-			f.put("id", s.nextId("favorites"));
-			f.put("accountId", me);
-			f.put("productId", productId);
-			s.table("favorites").add(f);
-			return FlyServer.ok(null).fluentPut("message", "收藏成功");
+			boolean on = s.toggle("favorites", f -> f.getIntValue("accountId") == me && f.getIntValue("productId") == productId,
+					new JSONObject(true).fluentPut("id", s.nextId("favorites")).fluentPut("accountId", me).fluentPut("productId", productId));
+			return FlyServer.ok(null).fluentPut("message", on ? "收藏成功" : "已取消收藏");
 		});
 		s.handlers.put("/product.do?action=getFavoritesList", r -> {
 			int me = r.me().getIntValue("id");
@@ -144,10 +135,8 @@ final class Products {
 		});
 		s.handlers.put("/order.do?action=getAllOrders4Studnet", r -> {
 			int me = r.me().getIntValue("id");
-			List<JSONObject> rows = s.select("orders", o -> o.getIntValue("orderType") == 1
-					&& (o.getIntValue("studentId") == me || o.getIntValue("adviserId") == me));
-			rows.sort(Comparator.comparingInt((JSONObject o) -> o.getIntValue("id")).reversed());
-			return FlyServer.page(r, rows);
+			return FlyServer.page(r, s.orders(o -> o.getIntValue("orderType") == 1
+					&& (o.getIntValue("studentId") == me || o.getIntValue("adviserId") == me)));
 		});
 		s.handlers.put("/order.do?action=updateOrderStatus", r -> {
 			JSONObject o = myOrder(s, r, "id");

@@ -100,7 +100,7 @@ public class HttpUtils {
 			String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
 			int code = response.getStatusLine().getStatusCode();
 			if (code >= 300) {
-				throw new HttpException(code, response.getStatusLine().getReasonPhrase());
+				throw new HttpException(response.getStatusLine().getReasonPhrase());
 			}
 			return body;
 		}

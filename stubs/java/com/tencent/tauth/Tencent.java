@@ -8,7 +8,7 @@ import android.content.Intent;
 
 public class Tencent {
 
-	private static final UiError NOT_AVAILABLE = new UiError(-1, "QQ sign-in unavailable", "：QQ登录服务不可用");
+	private static final UiError NOT_AVAILABLE = new UiError("：QQ登录服务不可用");
 
 	public static Tencent createInstance(String appId, Context context) {
 		return new Tencent();

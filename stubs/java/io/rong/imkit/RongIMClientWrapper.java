@@ -40,7 +40,6 @@ public class RongIMClientWrapper {
 			String pushContent, String pushData, RongIMClient.SendMessageCallback callback) {
 		String userId = RongIM.sUserId;
 		Message message = Message.obtain(targetId, type, content);
-		message.setSenderUserId(userId);
 		Message filtered = RongIM.sSendListener == null ? null : RongIM.sSendListener.onSend(message);
 		if (filtered != null) {
 			message = filtered;
@@ -50,7 +49,6 @@ public class RongIMClientWrapper {
 		RongIM.store(userId, message);
 
 		Message received = Message.obtain(userId, type, message.getContent());
-		received.setSenderUserId(userId);
 		received.setMessageId(++sLastMessageId);
 		received.setSentStatus(Message.SentStatus.SENT);
 		RongIM.store(targetId, received);

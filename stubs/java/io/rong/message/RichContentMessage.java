@@ -1,5 +1,5 @@
 // Stand-in for RongCloud's RichContentMessage (a replacement, not the real SDK): a card with title, text,
-// image, link and an extra string.
+// link and an extra string (the image's address is not kept: nothing reads it).
 package io.rong.message;
 
 import io.rong.imlib.model.MessageContent;
@@ -8,7 +8,6 @@ public class RichContentMessage extends MessageContent {
 
 	private String title;
 	private String content;
-	private String imgUrl;
 	private String url;
 	private String extra;
 
@@ -16,7 +15,6 @@ public class RichContentMessage extends MessageContent {
 		RichContentMessage message = new RichContentMessage();
 		message.title = title;
 		message.content = content;
-		message.imgUrl = imgUrl;
 		return message;
 	}
 
@@ -26,10 +24,6 @@ public class RichContentMessage extends MessageContent {
 
 	public String getContent() {
 		return content;
-	}
-
-	public String getImgUrl() {
-		return imgUrl;
 	}
 
 	public String getUrl() {

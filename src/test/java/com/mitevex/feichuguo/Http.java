@@ -59,7 +59,6 @@ public final class Http {
 		waitFor(() -> BaseApplication.cookieStore != null);
 	}
 
-	/** The text of the app's latest toast (MineToast keeps one Toast whose view shows it). */
 	/** The activity that a screen started last. */
 	public static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
@@ -75,6 +74,7 @@ public final class Http {
 		return rows(v).getView(i, null, v);
 	}
 
+	/** The text of the app's latest toast (MineToast keeps one Toast whose view shows it). */
 	public static String toast() {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
 	}

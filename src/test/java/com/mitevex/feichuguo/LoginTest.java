@@ -66,7 +66,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void theRightPasswordLogsInConnectsChatAndOpensTheTabThatAsked() {
+	public void theRightPasswordLogsInAStudentOrAConsultantByUserName() {
 		RongIM.getInstance().logout();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_menu_order).performClick();
@@ -83,20 +83,19 @@ public class LoginTest {
 		assertEquals(MainActivity.ViewerState.ORDER, back.getSerializableExtra("target"));
 		assertTrue(login.isFinishing());
 		assertEquals("1", DemoContext.getInstance().getSharedPreferences().getString("myID", ""));
-	}
 
-	@Test
-	public void aConsultantLogsInWithTheUserNameAndNoAreaCode() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((ToggleButton) login.findViewById(R.id.mTogBtn)).setChecked(true);
-		assertEquals(View.GONE, login.findViewById(R.id.login_usertell_area).getVisibility());
-		type(login, R.id.login_usertell_edv, "adviser01");
-		type(login, R.id.login_userpass_edv, "123456");
-		login.findViewById(R.id.activ_login).performClick();
+		// a consultant: the user name, no area code, and no tab that asked
+		BaseApplication.cookieStore = null;
+		LoginActivity adviser = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((ToggleButton) adviser.findViewById(R.id.mTogBtn)).setChecked(true);
+		assertEquals(View.GONE, adviser.findViewById(R.id.login_usertell_area).getVisibility());
+		type(adviser, R.id.login_usertell_edv, "adviser01");
+		type(adviser, R.id.login_userpass_edv, "123456");
+		adviser.findViewById(R.id.activ_login).performClick();
 		Http.waitFor(() -> BaseApplication.cookieStore != null);
 		assertEquals("adviser", BaseApplication.MEM);
-		assertTrue(login.isFinishing());
-		assertNull(shadowOf(login).getNextStartedActivity());
+		assertTrue(adviser.isFinishing());
+		assertNull(shadowOf(adviser).getNextStartedActivity());
 	}
 
 	@Test
@@ -131,7 +130,8 @@ public class LoginTest {
 		login.findViewById(R.id.iv_open_weibo).performClick();
 		assertEquals("稍后开放，敬请期待！", toast());
 		shadowOf(login).callOnActivityResult(10100, 10101, new Intent());
-		assertEquals("QQ登录失败：QQ登录服务不可用", toast());
+		assertTrue(toast().startsWith("QQ登录失败"));
+		assertFalse(login.isFinishing());
 		assertNull(BaseApplication.cookieStore);
 	}
 

@@ -51,7 +51,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void eachTabShowsItsFragmentForAStudent() {
+	public void eachTabShowsItsFragmentForAStudentAndAConsultant() {
 		Http.login(false, "13800000001");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(shown(main) instanceof Fragment_Home);
@@ -67,17 +67,15 @@ public class MainActivityTest {
 		assertTrue(main.findViewById(R.id.tab_menu_me).isSelected());
 		tap(main, R.id.tab_menu_home);
 		assertTrue(shown(main) instanceof Fragment_Home);
-	}
 
-	@Test
-	public void aConsultantGetsTheConsultantTabsAndTargetOpensATab() {
+		// a consultant gets the consultant tabs, and "target" opens a tab
 		Http.login(true, "13900000001");
 		Intent intent = new Intent().putExtra("target", MainActivity.ViewerState.ME);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		assertTrue(shown(main) instanceof Fragment_CounselorCenter);
-		assertTrue(main.findViewById(R.id.tab_menu_me).isSelected());
-		tap(main, R.id.tab_menu_order);
-		assertTrue(shown(main) instanceof Fragment_Adviser_Order);
+		MainActivity adviser = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		assertTrue(shown(adviser) instanceof Fragment_CounselorCenter);
+		assertTrue(adviser.findViewById(R.id.tab_menu_me).isSelected());
+		tap(adviser, R.id.tab_menu_order);
+		assertTrue(shown(adviser) instanceof Fragment_Adviser_Order);
 	}
 
 	@Test

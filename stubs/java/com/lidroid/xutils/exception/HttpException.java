@@ -1,20 +1,13 @@
-// Replacement for xUtils 2's HttpException: a failed request, with the HTTP status code where there is one.
+// Replacement for xUtils 2's HttpException: a failed request, or an HTTP status that is not a success.
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
-
-	private int exceptionCode;
 
 	public HttpException(Throwable cause) {
 		super(cause.getMessage(), cause);
 	}
 
-	public HttpException(int exceptionCode, String msg) {
+	public HttpException(String msg) {
 		super(msg);
-		this.exceptionCode = exceptionCode;
-	}
-
-	public int getExceptionCode() {
-		return exceptionCode;
 	}
 }

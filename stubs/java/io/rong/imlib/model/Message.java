@@ -4,15 +4,14 @@ package io.rong.imlib.model;
 public class Message {
 
 	public enum SentStatus {
-		SENDING, FAILED, SENT
+		FAILED, SENT
 	}
 
 	private Conversation.ConversationType conversationType;
 	private String targetId;
 	private int messageId;
-	private String senderUserId;
 	private MessageContent content;
-	private SentStatus sentStatus = SentStatus.SENDING;
+	private SentStatus sentStatus;
 
 	public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
 		Message message = new Message();
@@ -36,14 +35,6 @@ public class Message {
 
 	public void setMessageId(int messageId) {
 		this.messageId = messageId;
-	}
-
-	public String getSenderUserId() {
-		return senderUserId;
-	}
-
-	public void setSenderUserId(String senderUserId) {
-		this.senderUserId = senderUserId;
 	}
 
 	public MessageContent getContent() {

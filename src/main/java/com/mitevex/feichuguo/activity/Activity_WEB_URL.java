@@ -24,16 +24,18 @@ public class Activity_WEB_URL extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String title = getIntent().getStringExtra("title");
-		String url = getIntent().getStringExtra("url");
-		if ("1".equals(getIntent().getStringExtra("type"))) {
-			title = "用户协议";
-			url = AppUrl.getRemoteURL(AppUrl.MIANZE);
-		}
-		creatInitActionBar(title, this, "");
+		creatInitActionBar(getPageTitle(), this, "");
 		webView.getSettings().setJavaScriptEnabled(true);
 		// 链接在本页打开
 		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(url);
+		webView.loadUrl(getUrl());
+	}
+
+	protected String getPageTitle() {
+		return "1".equals(getIntent().getStringExtra("type")) ? "用户协议" : getIntent().getStringExtra("title");
+	}
+
+	protected String getUrl() {
+		return "1".equals(getIntent().getStringExtra("type")) ? AppUrl.getRemoteURL(AppUrl.MIANZE) : getIntent().getStringExtra("url");
 	}
 }

@@ -30,10 +30,6 @@ public class CurrencyBean implements Serializable {
 		this.title = title;
 	}
 
-	public String getImg() {
-		return img;
-	}
-
 	public void setImg(String img) {
 		this.img = img;
 	}
