@@ -130,6 +130,35 @@ public class ConsultantsTest {
 		waitForRows(overseas, 1);
 		assertEquals(List.of("王芳"), texts(overseas, R.id.inland_name));
 		assertTrue(texts(overseas, R.id.inland_work).get(0).contains("美国"));
+
+		// back on 国内顾问, its list keeps its filter
+		seek.findViewById(R.id.seekcounselor_inland).performClick();
+		shadowOf(seek.getMainLooper()).idle();
+		assertTrue(list.isShown());
+		assertEquals(List.of("赵敏"), texts(list, R.id.inland_name));
+		assertEquals("美国", ((TextView) tabs.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void switchingToOverseasWhileTheInlandListLoadsKeepsBothTabsWorking() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity_SeekCounselor seek;
+		synchronized (server) { // the server answers each request holding its lock: none is answered before the tap
+			main.findViewById(R.id.home_consultant).performClick();
+			seek = next(main, Activity_SeekCounselor.class);
+			seek.findViewById(R.id.seekcounselor_overseas).performClick();
+			shadowOf(seek.getMainLooper()).idle();
+		}
+		PullToRefreshListView overseas = seek.findViewById(R.id.overseas_list);
+		waitForRows(overseas, 1);
+		seek.findViewById(R.id.seekcounselor_inland).performClick();
+		shadowOf(seek.getMainLooper()).idle();
+		PullToRefreshListView inland = seek.findViewById(R.id.pull_list);
+		waitForRows(inland, 2);
+		ExpandTabView tabs = seek.findViewById(R.id.fragment_inland_tabView);
+		Http.waitFor(() -> tabs.getChildCount() == 3);
+		assertTrue(inland.isShown());
+		assertFalse(overseas.isShown());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.mitevex.feichuguo.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ public class Activity_SeekCounselor extends BaseActivity implements BackHandled 
 	TextView tab_overseas;// 国外顾问
 
 	private boolean inland;// 当前是否国内标签
+	private Fragment inlandFragment, overseasFragment;// 各标签的列表，第一次点到时加入，之后只显示或隐藏
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,11 +48,24 @@ public class Activity_SeekCounselor extends BaseActivity implements BackHandled 
 		}
 	}
 
-	// 切换标签：换上对应的Fragment，选中的标签文字高亮
+	// 切换标签：显示对应的Fragment（列表和筛选保留，加载中的请求不受影响），隐藏另一个，选中的标签文字高亮
 	private void showTab(boolean toInland) {
 		inland = toInland;
-		Fragment fragment = toInland ? Fragment_Inland.newInstance() : Fragment_Overseas.newInstance();
-		getSupportFragmentManager().beginTransaction().replace(R.id.seekcounselor_content, fragment).commit();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (toInland && inlandFragment == null) {
+			inlandFragment = Fragment_Inland.newInstance();
+			transaction.add(R.id.seekcounselor_content, inlandFragment);
+		}
+		if (!toInland && overseasFragment == null) {
+			overseasFragment = Fragment_Overseas.newInstance();
+			transaction.add(R.id.seekcounselor_content, overseasFragment);
+		}
+		transaction.show(toInland ? inlandFragment : overseasFragment);
+		Fragment hidden = toInland ? overseasFragment : inlandFragment;
+		if (hidden != null) {
+			transaction.hide(hidden);
+		}
+		transaction.commit();
 		int selected = getResources().getColor(R.color.accent);
 		int normal = getResources().getColor(R.color.text_dark);
 		tab_inland.setTextColor(toInland ? selected : normal);
