@@ -47,7 +47,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class LoginUtil {
 
-    private static boolean loggedIn;
     static HttpUtils httpUtils = new HttpUtils();
     static LoadingDialog mDialog;
 
@@ -210,12 +209,21 @@ public class LoginUtil {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (LoginUtil.mDialog != null) {
+                    LoginUtil.mDialog.dismiss();
+                }
+                ToastUtils.showShort(R.string.net_wrong);
             }
         });
 
         return true;
     }
 
+    /**
+     * Logs in again in the background with the saved account. The answer comes later on the main thread,
+     * so this returns false: the caller is not logged in again yet, and its user's next request carries
+     * the new session.
+     */
     public static boolean setLogin(String name, String pass, final String type) {
         String deviceUUID;
         deviceUUID = (DemoContext.getInstance().getSharedPreferences().getString("deviceUUID", ""));
@@ -241,7 +249,6 @@ public class LoginUtil {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 boolean success = JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
                 if (success) {
-                    loggedIn = success;
                     DefaultHttpClient dh = (DefaultHttpClient) httpUtils.getHttpClient();
                     BaseApplication.cookieStore = dh.getCookieStore();
                     CookieStore cs = dh.getCookieStore();
@@ -260,7 +267,7 @@ public class LoginUtil {
             public void onFailure(HttpException error, String msg) {
             }
         });
-        return loggedIn;
+        return false;
     }
 
     public static void automaticLogin(final String area, final String name, final String pass, final String type, final Context context) {
