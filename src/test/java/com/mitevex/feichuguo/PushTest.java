@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.mitevex.feichuguo.activity.Activity_WEB_URL;
@@ -59,9 +64,15 @@ public class PushTest {
 	@Test
 	public void aCustomMessageReachesMainActivityAndAnEmptyUrlOpensNothing() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		List<Intent> sent = new ArrayList<>();
+		LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				sent.add(intent);
+			}
+		}, new IntentFilter(MainActivity.MESSAGE_RECEIVED_ACTION));
 		assertNull(deliver(main, push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"url\":\"http://cdn.app.example:8080/fly/news.html\"}")
 				.putExtra(JPushInterface.EXTRA_MESSAGE, "你好")));
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		Intent message = sent.get(sent.size() - 1);
 		assertEquals(MainActivity.MESSAGE_RECEIVED_ACTION, message.getAction());
 		assertEquals("你好", message.getStringExtra(MainActivity.KEY_MESSAGE));

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -149,7 +150,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         //注册广播
         filter.addAction(MESSAGE_RECEIVED_ACTION);
         filter.addAction(ACTION_NOTIFICATION_OPENED_ACTION);
-        registerReceiver(mMessageReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
 
         // 注册广播接收器，接收消息
         if (mBroadcastReciver == null) {
@@ -159,7 +160,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         intentFilter.addAction(ACTION_RECEIVE_MESSAGE);//接受消息有红色点
         intentFilter.addAction(ACTION_RECEIVE_MESSAGE_NO);//没有红色点
         intentFilter.addAction(KICKED_OFFLINE_BY_OTHER_CLIENT);//踢出当前账号
-        registerReceiver(mBroadcastReciver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReciver, intentFilter);
 
         httpUtils = BitmapHelp.getHttpUtils();// 获取HttpUtils实例
         if (getIntent() != null) {
@@ -232,10 +233,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         if (mBroadcastReciver != null) {
-            unregisterReceiver(mBroadcastReciver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReciver);
         }
         if (mMessageReceiver != null) {
-            unregisterReceiver(mMessageReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         }
         super.onDestroy();
     }
@@ -401,8 +402,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private ViewerState mCurrentStatus = ViewerState.HOME;// 默认跳转到首页
 
-    /** 按键时弹出退出确认框 */
+    /** 按返回键时弹出退出确认框 */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() > 0) {
+            return super.onKeyDown(keyCode, event);
+        }
         dialog = new Dialog(this, R.style.CustomDialog);
         dialog.setContentView(R.layout.custom_dialog);
         RelativeLayout sure = (RelativeLayout) dialog
@@ -549,7 +553,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 public void onSuccess(String userId) {
 
                     if (mBroadcastReciver != null) {
-                        unregisterReceiver(mBroadcastReciver);
+                        LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(mBroadcastReciver);
                     }
                     // 注册广播接收器，接收消息
                     if (mBroadcastReciver == null) {
@@ -559,7 +563,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     intentFilter.addAction(ACTION_RECEIVE_MESSAGE);//接受消息有红色点
                     intentFilter.addAction(ACTION_RECEIVE_MESSAGE_NO);//没有红色点
                     intentFilter.addAction(KICKED_OFFLINE_BY_OTHER_CLIENT);//踢出当前账号
-                    registerReceiver(mBroadcastReciver, intentFilter);
+                    LocalBroadcastManager.getInstance(MainActivity.this).registerReceiver(mBroadcastReciver, intentFilter);
                     if (RongIM.getInstance() != null) {
                         RongIM.getInstance().startConversationList(MainActivity.this);
                     }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.EditText;
@@ -102,7 +103,7 @@ public class StudentsCenter extends BaseActivity implements View.OnClickListener
         if (mBroadcastReciver == null) {
             mBroadcastReciver = new ReceiveMessageBroadcastReciver();
         }
-        registerReceiver(mBroadcastReciver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReciver, intentFilter);
 
         creatInitActionBar();
         httpUtils = new HttpUtils();
@@ -259,7 +260,7 @@ public class StudentsCenter extends BaseActivity implements View.OnClickListener
         // Unregistering here matches the registration in onCreate. The null check skips the call
         // when no receiver was created.
         if (mBroadcastReciver != null) {
-            unregisterReceiver(mBroadcastReciver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReciver);
         }
         super.onDestroy();
     }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mitevex.feichuguo.activity.MainActivity;
@@ -23,7 +24,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 Intent msgIntent = new Intent(MainActivity.MESSAGE_RECEIVED_ACTION);
                 msgIntent.putExtra(MainActivity.KEY_MESSAGE, bundle.getString(JPushInterface.EXTRA_MESSAGE));
                 msgIntent.putExtra(MainActivity.KEY_EXTRAS, bundle.getString(JPushInterface.EXTRA_EXTRA));
-                context.sendBroadcast(msgIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(msgIntent);
             }
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Intent i = new Intent();
@@ -36,7 +37,7 @@ public class JPushReceiver extends BroadcastReceiver {
             }
             i.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE));
             if (MainActivity.isForeground) {
-                context.sendBroadcast(i.setAction(MainActivity.ACTION_NOTIFICATION_OPENED_ACTION));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(i.setAction(MainActivity.ACTION_NOTIFICATION_OPENED_ACTION));
             } else {
                 i.setClass(context, MainActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -2,6 +2,7 @@ package com.mitevex.feichuguo.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -333,7 +334,7 @@ public final class RongCloudEvent implements
             Intent in = new Intent();
             in.setAction("kicked_offline_by_other_client");
             in.putExtra("KICKED", true);
-            BaseApplication.getApplication().sendBroadcast(in);
+            LocalBroadcastManager.getInstance(BaseApplication.getApplication()).sendBroadcast(in);
             ToastUtils.showLong("您的帐号在别的设备上登录，您被迫下线！");
         }else if (connectionStatus.toString().equals("NETWORK_UNAVAILABLE")) {
         	

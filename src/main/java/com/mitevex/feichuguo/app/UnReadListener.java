@@ -1,6 +1,7 @@
 package com.mitevex.feichuguo.app;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.mitevex.feichuguo.activity.BaseApplication;
 
@@ -18,13 +19,13 @@ public class UnReadListener implements RongIM.OnReceiveUnreadCountChangedListene
 			in.setAction("action_receive_message_no");
 			in.putExtra("has_message", false);// 不发送小红点消息通知
 			in.putExtra("message_left", count);
-			BaseApplication.getApplication().sendBroadcast(in);
+			LocalBroadcastManager.getInstance(BaseApplication.getApplication()).sendBroadcast(in);
 		}else {
 			Intent in = new Intent();
 			in.setAction("action_receive_message");
 			in.putExtra("has_message", true);// 发送小红点消息通知
 			in.putExtra("message_left", count);
-			BaseApplication.getApplication().sendBroadcast(in);	
+			LocalBroadcastManager.getInstance(BaseApplication.getApplication()).sendBroadcast(in);	
 		}
 		
 	}
