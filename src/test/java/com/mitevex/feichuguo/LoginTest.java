@@ -123,6 +123,14 @@ public class LoginTest {
 	}
 
 	@Test
+	public void aLoginThatCannotReachTheServerClosesItsDialogAndSaysSo() {
+		FlyServer.stop();
+		login(new Intent(), "13800000001", "123456");
+		Http.waitFor(() -> toast().equals("网络连接失败，请检查网络"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void qqAndWeiboAreNotOpenYetAndAnUnfinishedQqSignInShowsTheFailure() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.iv_open_qq).performClick();
