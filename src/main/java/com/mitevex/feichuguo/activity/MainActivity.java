@@ -43,6 +43,7 @@ import com.mitevex.feichuguo.rongim.ProductProvider;
 import com.mitevex.feichuguo.rongim.SchoolProvider;
 import com.mitevex.feichuguo.util.BitmapHelp;
 import com.mitevex.feichuguo.util.DataUtils;
+import com.mitevex.feichuguo.util.LoginUtil;
 import com.mitevex.feichuguo.util.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -545,8 +546,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onTokenIncorrect() {
-                    /** token 出错时重新连接 */
-                    reconnect(token, conversation, conversationType, targetId);
+                    /** token 出错时用保存的帐号重新登录，取新的token */
+                    SharedPreferences sp = DemoContext.getInstance().getSharedPreferences();
+                    LoginUtil.automaticLogin(sp.getString("intent_country", ""), sp.getString("intent_name", ""),
+                            sp.getString("intent_password", ""), sp.getString("intent_type", ""), MainActivity.this);
                 }
 
                 @Override

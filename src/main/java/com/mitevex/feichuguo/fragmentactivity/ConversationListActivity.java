@@ -152,8 +152,10 @@ public class ConversationListActivity extends FragmentActivity implements View.O
 
 					@Override
 					public void onTokenIncorrect() {
-						// Retries with the same token and intent.
-						reconnect(token, intent);
+						// The saved token is refused: log in again from the saved account for a new one.
+						SharedPreferences sp = DemoContext.getInstance().getSharedPreferences();
+						LoginUtil.automaticLogin(sp.getString("intent_country", ""), sp.getString("intent_name", ""),
+								sp.getString("intent_password", ""), sp.getString("intent_type", ""), ConversationListActivity.this);
 					}
 
 				});
