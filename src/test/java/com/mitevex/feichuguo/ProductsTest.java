@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.function.Supplier;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -40,6 +42,7 @@ import com.mitevex.feichuguo.activity.MainActivity;
 import com.mitevex.feichuguo.activity.My_Favorite_Activity;
 import com.mitevex.feichuguo.activity.ProductDetailActivity;
 import com.mitevex.feichuguo.activity.ProductListActivity;
+import com.mitevex.feichuguo.activity.QuestionAnswerListActivity;
 import com.mitevex.feichuguo.activity.QuestionListActivity;
 import com.mitevex.feichuguo.activity.StudyAbroadInfor_Activity;
 import com.mitevex.feichuguo.overweioer.AutoTextView;
@@ -117,6 +120,25 @@ public class ProductsTest {
 			main.findViewById(tiles[i]).performClick();
 			assertEquals(screens[i].getName(), target(next(main)));
 		}
+	}
+
+	@Test
+	public void theQuickQuestionOpensTheQuestionOnScreenAlsoAfterTheListWraps() {
+		String[] asked = { "英国硕士一年制值得读吗？", "澳洲读研要准备什么？" };
+		for (int i = 0; i < asked.length; i++) {
+			server.table("questions").add(new JSONObject().fluentPut("id", i + 1).fluentPut("accountId", 1)
+					.fluentPut("questionDetail", asked[i]).fluentPut("questionDateTime", "2025-05-0" + (i + 1) + " 10:00:00"));
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AutoTextView question = main.findViewById(R.id.tv_quick_question);
+		Supplier<String> shown = () -> ((TextView) question.getCurrentView()).getText().toString();
+		Http.waitFor(() -> shown.get().endsWith("？"));
+		String first = shown.get();
+		Http.waitFor(() -> !first.equals(shown.get()));
+		question.performClick();
+		Intent opened = next(main);
+		assertEquals(QuestionAnswerListActivity.class.getName(), target(opened));
+		assertEquals(shown.get(), opened.getStringExtra("questionDetail"));
 	}
 
 	private static WebView webView(View v) {

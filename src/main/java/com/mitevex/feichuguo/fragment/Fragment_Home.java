@@ -132,7 +132,7 @@ public class Fragment_Home extends Fragment_Base implements
     View layoutView;
     List<Question_List> ListQuestion = new ArrayList<Question_List>();
     int currentIndex = 0;
-    Timer timer = new Timer();
+    Timer timer;
     TimerTask task = new TimerTask() {
         @Override
         public void run() {
@@ -380,11 +380,11 @@ public class Fragment_Home extends Fragment_Base implements
                     return;
                 }
                 // The tick has already moved currentIndex one past the question on screen, so the
-                // shown one is currentIndex - 1. When currentIndex is 0, either before the first
-                // tick or just after a wrap, the index is clamped to 0.
+                // shown one is currentIndex - 1. When currentIndex is 0, just after a wrap, it is
+                // the last one.
                 int mPosition = (currentIndex - 1);
                 if (mPosition < 0) {
-                    mPosition = 0;
+                    mPosition = ListQuestion.size() - 1;
                 }
                 Intent intent = new Intent(getActivity(),
                         QuestionAnswerListActivity.class);
@@ -682,6 +682,14 @@ public class Fragment_Home extends Fragment_Base implements
     }
 
     @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onSliderClick(BaseSliderView slider) {
         String key = String.valueOf(slider.getBundle().get("extra"));
         String[] keys = key.split("_");
@@ -754,14 +762,18 @@ public class Fragment_Home extends Fragment_Base implements
                                 Consultant_Question question = JSONObject
                                         .parseObject(responseInfo.result,
                                                 Consultant_Question.class);
+                                ListQuestion.clear();
                                 ListQuestion.addAll(question.getResult()
                                         .getList());
-                                // A TimerTask can be scheduled only once, so a second successful
-                                // load on this fragment would throw IllegalStateException here.
-                                // The first tick comes after 1 s and later ticks every 5 s. The
-                                // ticks run on the Timer thread and reach the UI only through
-                                // handler.
-                                timer.schedule(task, 1000, 5000);
+                                // A TimerTask can be scheduled only once, so only the first
+                                // successful load on this fragment starts the timer; a later one
+                                // (a new view) keeps it. The first tick comes after 1 s and later
+                                // ticks every 5 s. The ticks run on the Timer thread and reach the
+                                // UI only through handler.
+                                if (timer == null) {
+                                    timer = new Timer();
+                                    timer.schedule(task, 1000, 5000);
+                                }
                             }
 
                         }
