@@ -171,6 +171,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
             writList = new ArrayList<>();
             writIdList = new ArrayList<>();
             load("wordservice", "1", "20");
+        } else {/**没有筛选的类型直接加载*/
+            getProductList();
         }
         creatInitActionBar();
         /**获取屏幕尺寸*/
@@ -416,9 +418,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         httpUtils.send(HttpRequest.HttpMethod.POST, AppUrl.getRemoteURL("/dictionary.do?action=getDictionarysByType"), params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                // The body is parsed before the null and empty checks on the next line.
-                boolean success = JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
-                if (responseInfo.result != null && !"".equals(responseInfo.result) && success) {
+                if (responseInfo.result != null && !"".equals(responseInfo.result)
+                        && JSONObject.parseObject(responseInfo.result).getBooleanValue("success")) {
                     if (type.equals("train")) {
                         Language la = JSONObject.parseObject(responseInfo.result, Language.class);
                         LanguageResult result = la.getResult();
