@@ -66,12 +66,14 @@ public class ProductListDiplomaAdapter extends Meadapter<ProductBean> {
         hoder.txt_product_title.setText(lists.get(position).getTitle());
         hoder.txt_product_price.setText(lists.get(position).getDiscount());
 
-        // With an empty or null picture path no load starts and the image view is left as it was.
+        // With an empty or null picture path no load starts and the card shows the default picture.
         if (!TextUtils.isEmpty(lists.get(position).getPicPath())) {
 
             bitmapUtils.configDefaultLoadingImage(R.drawable.bg_default_product);
             bitmapUtils.configDefaultLoadFailedImage(R.drawable.bg_default_product);
             bitmapUtils.display(hoder.tv_product_img, lists.get(position).getPicPath());
+        } else {
+            hoder.tv_product_img.setImageResource(R.drawable.bg_default_product);
         }
 
         // Card height is half the width less 6 px: 1080 gives (1080 - 12) / 2 = 534. This local
