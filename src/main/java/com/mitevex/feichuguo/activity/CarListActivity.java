@@ -108,6 +108,7 @@ public class CarListActivity extends BaseActivity implements
 			}
 			page = 1;
 			list.clear();
+			adapter.notifyDataSetChanged();
 			getDriverList();
 		}
 		super.onResume();
@@ -198,6 +199,7 @@ public class CarListActivity extends BaseActivity implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getDriverList();
 	}
 
