@@ -333,9 +333,13 @@ public class ProductsTest {
 		EditText foreign = exchange.findViewById(R.id.et_to_money);
 		Http.waitFor(() -> "471.60".equals(cny.getText().toString()));
 		assertEquals("100", foreign.getText().toString());
+		foreign.setText(".");
+		assertEquals("0", cny.getText().toString());
 		foreign.setText("200");
 		assertEquals("943.20", cny.getText().toString());
 		cny.requestFocus();
+		cny.setText(".");
+		assertEquals("0", foreign.getText().toString());
 		cny.setText("943.2");
 		assertEquals(200, Double.parseDouble(foreign.getText().toString()), 0.1);
 

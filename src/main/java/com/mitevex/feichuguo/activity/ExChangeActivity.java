@@ -183,7 +183,7 @@ public class ExChangeActivity extends BaseActivity {
 				String cnyString = et_from_money.getText().toString();
 				if (cnyFlag) {
 
-					if (TextUtils.isEmpty(cnyString)) {
+					if (TextUtils.isEmpty(cnyString) || ".".equals(cnyString)) {
 						et_to_money.setText("0");
 					} else {
 						if (!TextUtils.isEmpty(currentString)) {
@@ -217,7 +217,7 @@ public class ExChangeActivity extends BaseActivity {
 				String toString = et_to_money.getText().toString();
 				if (!cnyFlag) {
 
-					if (TextUtils.isEmpty(toString)) {
+					if (TextUtils.isEmpty(toString) || ".".equals(toString)) {
 						et_from_money.setText("0");
 					} else {
 						if (!TextUtils.isEmpty(currentString)) {
