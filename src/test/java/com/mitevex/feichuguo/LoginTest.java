@@ -185,6 +185,10 @@ public class LoginTest {
 		lost.findViewById(R.id.lostpass_surebtn).performClick();
 		Http.waitFor(() -> toast().equals("验证码错误"));
 		assertEquals(Md5Utils.encode("123456"), password(1));
+		type(lost, R.id.regist_phone_area, "+");
+		lost.findViewById(R.id.lostpass_surebtn).performClick();
+		assertEquals("请输入国家码", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((ToggleButton) login.findViewById(R.id.mTogBtn)).setChecked(true);

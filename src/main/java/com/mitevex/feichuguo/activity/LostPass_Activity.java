@@ -157,6 +157,7 @@ public class LostPass_Activity extends BaseActivity {
                 RequestParams param = new RequestParams();
                 if (regist_phone_area.getText() == null || TextUtils.isEmpty(regist_phone_area.getText().toString().replace("+", ""))) {
                     timeButton.onClick(false);
+                    dialog.dismiss();
                     ToastUtils.showShort("请输入国家码");
                     return;
                 }
