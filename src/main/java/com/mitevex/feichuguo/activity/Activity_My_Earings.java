@@ -102,7 +102,7 @@ public class Activity_My_Earings extends BaseActivity implements PullToRefreshBa
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				if (responseInfo != null && !responseInfo.result.toString().equals("")) {
+				if (responseInfo != null && !TextUtils.isEmpty(responseInfo.result)) {
 					boolean result = JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
 					if (result) {
 						EaringsInfoDTO earingsInfoDTO = JSONObject.parseObject(responseInfo.result, EaringsInfoDTO.class);
@@ -135,10 +135,9 @@ public class Activity_My_Earings extends BaseActivity implements PullToRefreshBa
 						rl_earings.setVisibility(View.VISIBLE);
 						iv_empty.setVisibility(View.GONE);
 					}
-					// Ends the pull animation on every non-empty response. Failures end it in
-					// onFailure.
-					profits_list.onRefreshComplete();
 				}
+				// Ends the pull animation on every response. Failures end it in onFailure.
+				profits_list.onRefreshComplete();
 			}
 
 			@Override
