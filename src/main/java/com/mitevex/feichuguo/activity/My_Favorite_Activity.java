@@ -71,12 +71,13 @@ public class My_Favorite_Activity extends BaseActivity implements
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						dialog.dismiss();
+						listView.onRefreshComplete();
 						// A null or empty body returns before parsing, so the list is not touched.
 						if (responseInfo.result == null
 								|| "".equals(responseInfo.result)) {
 							return;
 						}
-						dialog.dismiss();
 						boolean success = JSONObject.parseObject(
 								responseInfo.result).getBooleanValue("success");
 						if (success) {
@@ -85,7 +86,6 @@ public class My_Favorite_Activity extends BaseActivity implements
 											My_Favorite_Result.class);
 							list.addAll(my_Favorite_Result.getResult().getList());
 							adapter.notifyDataSetChanged();
-							listView.onRefreshComplete();
 							// The size covers every page loaded so far. The empty view shows only
 							// when nothing at all has been loaded; any rows bring the list back.
 							if (list.size() == 0) {
@@ -103,6 +103,7 @@ public class My_Favorite_Activity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						dialog.dismiss();
+						listView.onRefreshComplete();
 						ToastUtils.showShort(R.string.net_wrong);
 					}
 				});
@@ -118,6 +119,7 @@ public class My_Favorite_Activity extends BaseActivity implements
 		// Resets the page and clears the list before loading, since download appends.
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		download();
 	}
 
