@@ -3,6 +3,7 @@ package com.mitevex.feichuguo;
 import static com.mitevex.feichuguo.Http.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,9 +21,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitevex.feichuguo.activity.*;
 import com.mitevex.feichuguo.fragment.MyStudent_Consult_Framgent;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +36,10 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import flyserver.FlyServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class CentresTest {
@@ -301,5 +308,111 @@ public class CentresTest {
 		Http.settle();
 		assertEquals(0, rows(tabs, R.id.mystudent_finish_list).getCount());
 		assertEquals(0, rows(tabs, R.id.mystudent_signing_list).getCount());
+	}
+
+	/** Pulls a list down or up as a finger does: the list shows that it refreshes, and its listener is called. */
+	@SuppressWarnings("unchecked")
+	private static void pull(Activity a, int list, boolean down) {
+		PullToRefreshListView view = a.findViewById(list);
+		Object listener = a;
+		if (a instanceof MyStudent_Activity) {
+			listener = ((MyStudent_Activity) a).getSupportFragmentManager().getFragments().stream()
+					.filter(f -> f.getView() != null && f.getView().findViewById(list) == view).findFirst().get();
+		}
+		view.setRefreshing(false);
+		if (down) {
+			((OnRefreshListener2<ListView>) listener).onPullDownToRefresh(view);
+		} else {
+			((OnRefreshListener2<ListView>) listener).onPullUpToRefresh(view);
+		}
+	}
+
+	static boolean refreshing(Activity a, int list) {
+		return ((PullToRefreshListView) a.findViewById(list)).isRefreshing();
+	}
+
+	/** The session ends: the server replacement starts again from its seed, and refuses what asks for a login. */
+	private void sessionEnds() {
+		server = Http.server();
+		studentsOfAdviser();
+	}
+
+	@Test
+	public void aFailedPullOfTheStudentTabsEndsAndTheNextPullUpAsksThatPageAgain() {
+		studentsOfAdviser();
+		MyStudent_Activity tabs = myStudents("13900000001");
+		int[] lists = { R.id.counsent_attention_listview, R.id.mystudent_signing_list, R.id.mystudent_finish_list };
+		Http.waitFor(() -> IntStream.of(lists).allMatch(l -> rows(tabs, l).getCount() == 1));
+		FlyServer.stop();
+		for (int l : lists) {
+			pull(tabs, l, true);
+		}
+		Http.waitFor(() -> IntStream.of(lists).noneMatch(l -> refreshing(tabs, l)));
+		sessionEnds();
+		Http.login(true, "13900000001");
+		for (int l : lists) {
+			assertEquals(0, rows(tabs, l).getCount());
+			pull(tabs, l, false);
+		}
+		Http.waitFor(() -> IntStream.of(lists).allMatch(l -> rows(tabs, l).getCount() == 1));
+	}
+
+	@Test
+	public void theConsultTabEndsAPullThatTheServerRefusesAndSaysSoOfARefusedDeletion() {
+		studentsOfAdviser();
+		MyStudent_Activity tabs = myStudents("13900000001");
+		tabs.findViewById(R.id.mystudent_consulting).performClick();
+		int list = R.id.counsent_artt_listview;
+		Http.waitFor(() -> rows(tabs, list) != null && rows(tabs, list).getCount() == 2);
+		sessionEnds();
+		pull(tabs, list, true);
+		Http.waitFor(() -> !refreshing(tabs, list));
+		assertEquals("网络异常", toast());
+		// the saved account logged in again meanwhile, so the next pull-up asks the first page again
+		Http.waitFor(() -> BaseApplication.cookieStore != null);
+		pull(tabs, list, false);
+		Http.waitFor(() -> rows(tabs, list).getCount() == 2);
+
+		sessionEnds();
+		FrameLayout shown = new FrameLayout(tabs);
+		shown.addView(rows(tabs, list).getView(1, null, new ListView(tabs)));
+		shown.findViewById(R.id.item_info).performLongClick();
+		page(tabs, MyStudent_Consult_Framgent.class).onContextItemSelected(new RoboMenuItem(1));
+		Http.waitFor(() -> "删除失败".equals(toast()));
+		assertEquals(2, rows(tabs, list).getCount());
+	}
+
+	/** Stops the server replacement, and answers each request with an empty body, and a login with a refusal. */
+	private static HttpServer emptyAnswers() throws IOException {
+		FlyServer.stop();
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+		empty.createContext("/", ex -> {
+			byte[] body = ex.getRequestURI().getPath().endsWith("/login.do") ? "{\"success\":false,\"message\":\"用户名或密码错误\"}".getBytes(UTF_8) : new byte[0];
+			ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		empty.start();
+		return empty;
+	}
+
+	@Test
+	public void anEmptyAnswerEndsTheSignedTabsPullsAndLeavesTheProfileEmpty() throws IOException {
+		studentsOfAdviser();
+		MyStudent_Activity tabs = myStudents("13900000001");
+		int[] lists = { R.id.mystudent_signing_list, R.id.mystudent_finish_list };
+		Http.waitFor(() -> IntStream.of(lists).allMatch(l -> rows(tabs, l).getCount() == 1));
+		HttpServer empty = emptyAnswers();
+		try {
+			for (int l : lists) {
+				pull(tabs, l, false);
+			}
+			Http.waitFor(() -> IntStream.of(lists).noneMatch(l -> refreshing(tabs, l)));
+			Details_Activity details = Robolectric.buildActivity(Details_Activity.class).setup().get();
+			Http.settle();
+			assertEquals("", text(details, R.id.counselor_zhanghao));
+		} finally {
+			empty.stop(0);
+		}
 	}
 }

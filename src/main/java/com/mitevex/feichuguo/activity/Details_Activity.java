@@ -122,8 +122,9 @@ public class Details_Activity extends BaseActivity implements AdapterView.OnItem
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
                 CounselorinforBean list;
-                // When success is false, nothing is shown and the fields stay empty.
-                boolean number = JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
+                // When the body is empty or success is false, nothing is shown and the fields stay
+                // empty.
+                boolean number = responseInfo != null && !responseInfo.result.toString().equals("") && JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
                 if (number) {
                     list = JSONObject.parseObject(responseInfo.result, CounselorinforBean.class);
                     counselor_zhanghao.setText(list.getResult().getUserName());

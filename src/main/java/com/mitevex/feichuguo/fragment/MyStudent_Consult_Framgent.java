@@ -122,7 +122,8 @@ public class MyStudent_Consult_Framgent extends Fragment implements PullToRefres
 
     /**
      * Deletes the adviser chosen by long-press and removes the row at mPosition on success. Any
-     * reply with "success" false triggers a fresh login and, if that works, another attempt.
+     * reply with "success" false triggers a fresh login in the background and tells the user that
+     * the deletion failed.
      */
     private void deleteAdviserAccount() {
         RequestParams params = new RequestParams();
@@ -135,7 +136,7 @@ public class MyStudent_Consult_Framgent extends Fragment implements PullToRefres
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         dialog.dismiss();
-                        boolean success = JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
+                        boolean success = !"".equals(responseInfo.result) && JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
                         if (success) {
                             // Removal is by position, so mPosition must still point at the same
                             // adviser when the reply arrives.
@@ -153,6 +154,7 @@ public class MyStudent_Consult_Framgent extends Fragment implements PullToRefres
                             if(tag){
                                 deleteAdviserAccount();
                             }
+                            ToastUtils.showShort("删除失败");
                         }
                     }
 
@@ -181,7 +183,7 @@ public class MyStudent_Consult_Framgent extends Fragment implements PullToRefres
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         dialog.dismiss();
-                        boolean success = JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
+                        boolean success = !"".equals(responseInfo.result) && JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
                         if(success){
                             Adviser_counsel adviser_counsel = JSONObject.parseObject(responseInfo.result, Adviser_counsel.class);
                             // Results are appended, and pull-down clears the list before asking
@@ -194,18 +196,22 @@ public class MyStudent_Consult_Framgent extends Fragment implements PullToRefres
                             String pass= DemoContext.getInstance().getSharedPreferences().getString("intent_password", "");
 
                             String type = DemoContext.getInstance().getSharedPreferences().getString("intent_type", "");
-                            // The retry runs only when the login succeeds, and the toast below is
-                            // shown in both cases.
+                            // setLogin answers false, since its login answers later: the retry does
+                            // not run, and the user's next pull asks the failed page again.
                             boolean tag = LoginUtil.setLogin(tell, pass, type);
                             if(tag){
                                 download();
                             }
+                            listView.onRefreshComplete();
+                            page--;
                             ToastUtils.showShort("网络异常");
                         }
                     }
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
+                        listView.onRefreshComplete();
+                        page--;
                         ToastUtils.showShort("网络异常");
                     }
                 }
@@ -221,6 +227,7 @@ public class MyStudent_Consult_Framgent extends Fragment implements PullToRefres
         // The list is cleared and the page reset before the request, so the reply replaces the
         // current rows.
         list.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         download();
     }

@@ -48,7 +48,8 @@ public class MyStudent_Finish_Fragment extends Fragment implements OnRefreshList
 	PullToRefreshListView finish_ListView;
 	
 	/**
-	 * 1-based page number sent as pageIndex; it only changes in the two refresh callbacks.
+	 * 1-based page number sent as pageIndex; it is set in the two refresh callbacks and stepped back
+	 * when a request brings no rows, so the next pull-up asks that page again.
 	 */
 	int page = 1;
 
@@ -112,14 +113,23 @@ public class MyStudent_Finish_Fragment extends Fragment implements OnRefreshList
 					dialog.dismiss();
 					Consultant_SigningStudent consultant_SigingStu  = JSONObject.parseObject(responseInfo.result, Consultant_SigningStudent.class);
 					Consultant_SigningStudent_Result consultant_SigningStudent_Result = consultant_SigingStu.getResult();
-					List<Consultant_SigningStudent_List> finish_Lists = consultant_SigningStudent_Result.getList();
-					// Rows are appended; a pull-down clears the list first, so page 1 starts from
-					// empty.
-					finishStudent_Lists.addAll(finish_Lists);
-					adapter.notifyDataSetChanged();
+					// A refused request has no result: it adds no rows, and the page is asked again
+					// by the next pull.
+					if (consultant_SigningStudent_Result!=null) {
+						List<Consultant_SigningStudent_List> finish_Lists = consultant_SigningStudent_Result.getList();
+						// Rows are appended; a pull-down clears the list first, so page 1 starts from
+						// empty.
+						finishStudent_Lists.addAll(finish_Lists);
+						adapter.notifyDataSetChanged();
+					}else {
+						page--;
+					}
 					
 					finish_ListView.onRefreshComplete();
 				}else {
+					dialog.dismiss();
+					finish_ListView.onRefreshComplete();
+					page--;
 					if (BaseApplication.cookieStore!=null) {
 						BaseApplication.cookieStore.clear();
 						BaseApplication.cookieStore = null;
@@ -129,19 +139,24 @@ public class MyStudent_Finish_Fragment extends Fragment implements OnRefreshList
 					String service = DemoContext.getInstance().getSharedPreferences().getString("intent_type", "");
 					boolean login = LoginUtil.setLogin(name,password,service);
 					if (login) {
-						// After a successful login the same page is requested again, because page
-						// has not changed.
+						// setLogin answers false, since its login answers later: the page stepped
+						// back above is asked again by the user's next pull, with the new session.
 						getData();
 					}else {
+						// An empty body has no message: it parses to null.
 						JSONObject object = JSONObject.parseObject(responseInfo.result);
-						String message = object.getString("message");
-						ToastUtils.showShort(message);
+						if (object!=null) {
+							String message = object.getString("message");
+							ToastUtils.showShort(message);
+						}
 					}
 				}
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
+				finish_ListView.onRefreshComplete();
+				page--;
 			}
 		});
 		
@@ -153,6 +168,7 @@ public class MyStudent_Finish_Fragment extends Fragment implements OnRefreshList
 		// Page and list are reset before the request so the appended response is the only content.
 		page = 1;
 		finishStudent_Lists.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 	}
 

@@ -75,30 +75,33 @@ public class MyStudent_Focus_Fragment extends Fragment implements OnRefreshListe
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
-				// Success here depends on the response's "success" flag, not on whether the body
-				// is empty as in the other student lists.
-				boolean success = JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
+				// Success here depends on the response's "success" flag; an empty body, which the
+				// other student lists read as a lapsed session, counts as no success.
+				boolean success = !"".equals(responseInfo.result) && JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
 				if (success) {
 					Adviser_counsel adviser_counsel = JSONObject.parseObject(responseInfo.result,Adviser_counsel.class);
 					list.addAll(adviser_counsel.getResult().getList());
 					adapter.notifyDataSetChanged();
 					listView.onRefreshComplete();
 				}else {
-					// The refresh indicator is stopped before the login attempt, whichever way it
-					// ends.
+					// The refresh indicator is stopped and the page stepped back before the login
+					// attempt, whichever way it ends.
 					listView.onRefreshComplete();
+					page--;
 					String name = DemoContext.getInstance().getSharedPreferences().getString("intent_name", "");
 					String password = DemoContext.getInstance().getSharedPreferences().getString("intent_password", "");
 					String service = DemoContext.getInstance().getSharedPreferences().getString("intent_type", "");
 					boolean login = LoginUtil.setLogin(name,password,service);
 					if (login) {
-						// The retry keeps the same page, so the failed page is the one requested
-						// again.
+						// setLogin answers false, since its login answers later: the user's next
+						// pull asks the failed page again, with the new session.
 						download();
 					}else {
 						JSONObject object = JSONObject.parseObject(responseInfo.result);
-						String message = object.getString("message");
-						ToastUtils.showShort(message);
+						if (object != null) {
+							String message = object.getString("message");
+							ToastUtils.showShort(message);
+						}
 					}
 				}
 			}
@@ -106,6 +109,7 @@ public class MyStudent_Focus_Fragment extends Fragment implements OnRefreshListe
 			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				listView.onRefreshComplete();
+				page--;
 				ToastUtils.showShort("网络异常");
 			}
 		});
@@ -115,6 +119,7 @@ public class MyStudent_Focus_Fragment extends Fragment implements OnRefreshListe
 		// The list is cleared and the page reset before the request, so the first page fills an
 		// empty list.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		download();
 	}
@@ -133,6 +138,7 @@ public class MyStudent_Focus_Fragment extends Fragment implements OnRefreshListe
 		public void handleMessage(Message msg) {
 			if (msg.what==0 && layoutView != null) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				download();
 			}

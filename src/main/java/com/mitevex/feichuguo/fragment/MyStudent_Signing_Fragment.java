@@ -63,6 +63,7 @@ public class MyStudent_Signing_Fragment extends Fragment implements OnRefreshLis
 			Constants.REQUEST_TAG = "";
 			page = 1;
 			signingStudent_Lists.clear();
+			adapter.notifyDataSetChanged();
 			getData();
 		}
 		super.onResume();
@@ -111,20 +112,25 @@ public class MyStudent_Signing_Fragment extends Fragment implements OnRefreshLis
 					}
 					Consultant_SigningStudent consultant_SigingStu  = JSONObject.parseObject(responseInfo.result, Consultant_SigningStudent.class);
 					Consultant_SigningStudent_Result consultant_SigningStudent_Result = consultant_SigingStu.getResult();
-					// A response without a result adds no rows, and only a response with a result
-					// stops the refresh indicator.
+					// A response without a result adds no rows, and the page is asked again by the
+					// next pull.
 					if (consultant_SigningStudent_Result!=null) {
 						List<Consultant_SigningStudent_List> signing_Lists = consultant_SigningStudent_Result.getList();
 						// Rows are appended; pull-down and the resume reload clear the list first,
 						// so page 1 starts from empty.
 						signingStudent_Lists.addAll(signing_Lists);
 						adapter.notifyDataSetChanged();
-						signing_ListView.onRefreshComplete();
+					}else {
+						page--;
 					}
+					signing_ListView.onRefreshComplete();
 				}else {
 					// An empty body is read as a lapsed session: cookies are dropped and a login
-					// with the saved credentials is tried. The same page is requested again only
-					// if that login succeeds.
+					// with the saved credentials is tried in the background (setLogin answers
+					// false), so the user's next pull asks the same page again.
+					dialog.dismiss();
+					signing_ListView.onRefreshComplete();
+					page--;
 					if (BaseApplication.cookieStore!=null) {
 						BaseApplication.cookieStore.clear();
 						BaseApplication.cookieStore = null;
@@ -141,6 +147,8 @@ public class MyStudent_Signing_Fragment extends Fragment implements OnRefreshLis
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
+				signing_ListView.onRefreshComplete();
+				page--;
 			}
 		});
 		
@@ -153,6 +161,7 @@ public class MyStudent_Signing_Fragment extends Fragment implements OnRefreshLis
 		// Page and list are reset before the request so the appended response is the only content.
 		page = 1;
 		signingStudent_Lists.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 	}
 
