@@ -382,6 +382,32 @@ public class CentresTest {
 		assertEquals(2, rows(tabs, list).getCount());
 	}
 
+	@Test
+	public void theConsultantsStudentListEndsPullsThatFailAndSaysSoOfARefusedDeletion() {
+		studentsOfAdviser();
+		Http.login(true, "13900000001");
+		My_Counselor_Student_Activity students = Robolectric.buildActivity(My_Counselor_Student_Activity.class).setup().get();
+		int list = R.id.counsent_artt_listview;
+		Http.waitFor(() -> rows(students, list).getCount() == 2);
+		FlyServer.stop();
+		pull(students, list, false);
+		Http.waitFor(() -> !refreshing(students, list));
+		sessionEnds();
+		pull(students, list, true);
+		Http.waitFor(() -> !refreshing(students, list));
+		assertEquals("网络异常", toast());
+		Http.waitFor(() -> BaseApplication.cookieStore != null);
+		pull(students, list, false);
+		Http.waitFor(() -> rows(students, list).getCount() == 2);
+
+		sessionEnds();
+		FrameLayout shown = new FrameLayout(students);
+		shown.addView(rows(students, list).getView(0, null, new ListView(students)));
+		shown.findViewById(R.id.item_info).performLongClick();
+		students.onContextItemSelected(new RoboMenuItem(1));
+		Http.waitFor(() -> "删除失败".equals(toast()));
+	}
+
 	/** Stops the server replacement, and answers each request with an empty body, and a login with a refusal. */
 	private static HttpServer emptyAnswers() throws IOException {
 		FlyServer.stop();

@@ -131,7 +131,7 @@ public class My_Counselor_Student_Activity extends BaseActivity implements
 	
 	/**
 	 * Posts the id of the long-pressed entry. If the server reports failure, it logs in again with
-	 * the saved credentials and repeats the request when the login succeeds.
+	 * the saved credentials in the background and tells the user that the deletion failed.
 	 */
 	private void deleteAdviserAccount(){
 		RequestParams params = new RequestParams();
@@ -145,7 +145,7 @@ public class My_Counselor_Student_Activity extends BaseActivity implements
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialog.dismiss();
-						boolean booleanValue = JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
+						boolean booleanValue = !"".equals(responseInfo.result) && JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
 						if (booleanValue) {
 							// Removes by the index saved at long press, so list must not change
 							// between the press and this reply.
@@ -167,6 +167,7 @@ public class My_Counselor_Student_Activity extends BaseActivity implements
 							if (tag) {
 								deleteAdviserAccount();
 							}
+							ToastUtils.showShort("删除失败");
 						}
 					}
 					@Override
@@ -195,7 +196,7 @@ public class My_Counselor_Student_Activity extends BaseActivity implements
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialog.dismiss();
-						boolean booleanValue = JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
+						boolean booleanValue = !"".equals(responseInfo.result) && JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
 						if (booleanValue) {
 							Adviser_counsel adviser_counsel = JSONObject.parseObject(responseInfo.result, Adviser_counsel.class);
 							list.addAll(adviser_counsel.getResult().getList());
@@ -211,17 +212,22 @@ public class My_Counselor_Student_Activity extends BaseActivity implements
 							String type = DemoContext.getInstance()
 									.getSharedPreferences()
 									.getString("intent_type", "");
-							// 登录
+							// 登录 (setLogin answers false, since its login answers later: the user's
+							// next pull asks the failed page again)
 							boolean tag = LoginUtil.setLogin(tell, pass, type);
 							if (tag) {
 								download();
 							}
+							listView.onRefreshComplete();
+							page--;
 							ToastUtils.showShort("网络异常");
 						}
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						dialog.dismiss();
+						listView.onRefreshComplete();
+						page--;
 						ToastUtils.showShort("网络异常");
 					}
 				});
@@ -237,6 +243,7 @@ public class My_Counselor_Student_Activity extends BaseActivity implements
 		// Clears before resetting the page so the first page replaces the old rows rather than
 		// being appended.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		download();
 	}
