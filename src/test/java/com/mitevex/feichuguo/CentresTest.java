@@ -408,6 +408,29 @@ public class CentresTest {
 		Http.waitFor(() -> "删除失败".equals(toast()));
 	}
 
+	@Test
+	public void anAnsweredApplicationIsDrawnAnsweredAndAPullUpThatFailsEnds() {
+		Http.login(true, "13900000001");
+		add(server, "orders", "orderType", 1, "studentId", 1, "adviserId", 2, "status", "0", "orderNo", "F2001", "schoolName", "哈佛大学");
+		Our_ApplyFor applications = Robolectric.buildActivity(Our_ApplyFor.class).setup().get();
+		int list = R.id.our_list;
+		Http.waitFor(() -> rows(applications, list).getCount() == 1);
+		ListView parent = new ListView(applications);
+		rows(applications, list).getView(0, null, parent).findViewById(R.id.accept).performClick();
+		Http.waitFor(() -> "true".equals(server.table("orders").getJSONObject(0).getString("isAgree")));
+		Http.settle();
+		View again = rows(applications, list).getView(0, null, parent);
+		assertEquals(View.GONE, again.findViewById(R.id.accept).getVisibility());
+		assertEquals(View.VISIBLE, again.findViewById(R.id.order_state).getVisibility());
+
+		sessionEnds();
+		pull(applications, list, false);
+		Http.waitFor(() -> !refreshing(applications, list));
+		FlyServer.stop();
+		pull(applications, list, false);
+		Http.waitFor(() -> !refreshing(applications, list));
+	}
+
 	/** Stops the server replacement, and answers each request with an empty body, and a login with a refusal. */
 	private static HttpServer emptyAnswers() throws IOException {
 		FlyServer.stop();

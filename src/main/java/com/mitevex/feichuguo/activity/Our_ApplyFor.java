@@ -83,6 +83,8 @@ private void load() {
 
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo) {
+			dialog.dismiss();
+			pullToRefreshListView.onRefreshComplete();
 			if (responseInfo.result != null && !"".equals(responseInfo.result)) {
 				boolean success = JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
 				int totalCount = JSONObject.parseObject(responseInfo.result).getIntValue("totalCount");// 用来获取总长度，判断是否显示空页面
@@ -91,12 +93,13 @@ private void load() {
                     relativeLayout.setVisibility(View.VISIBLE);
 				}
 				if (success) {
-					dialog.dismiss();
 					Our_apply_For our_apply_For = JSONObject.parseObject(responseInfo.result,Our_apply_For.class);
 					our_Lists.addAll(our_apply_For.getResult().getList());
-					pullToRefreshListView.onRefreshComplete();
 					stuAdapter.notifyDataSetChanged();
 				}else{
+					// The login answers later (setLogin answers false), so this page is asked
+					// again by the next pull-up.
+					num--;
 					String tell = DemoContext.getInstance().getSharedPreferences().getString("intent_name", "");
 					String pass = DemoContext.getInstance().getSharedPreferences().getString("intent_password", "");
 					String type = DemoContext.getInstance().getSharedPreferences().getString("intent_type", "");
@@ -112,6 +115,8 @@ private void load() {
 		@Override
 		public void onFailure(HttpException error, String msg) {
 			dialog.dismiss();
+			pullToRefreshListView.onRefreshComplete();
+			num--;
 			ToastUtils.showShort(R.string.net_wrong);
 		}
 	});

@@ -128,6 +128,14 @@ public class StuAdapter extends Meadapter<Our_List>{
 
 						if (success) {
 							ToastUtils.showShort(message);
+							// The order keeps the answer, so a row drawn again for it shows no buttons
+							// to answer; the rows are drawn again from the orders.
+							for (Our_List order : list) {
+								if (order.getId() == id) {
+									order.setIsAgree(isAccept + "");
+								}
+							}
+							notifyDataSetChanged();
 							if(isAccept){
 							    button1.setVisibility(View.GONE);
 						        button2.setVisibility(View.GONE);
