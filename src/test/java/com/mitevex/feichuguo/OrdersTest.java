@@ -24,15 +24,18 @@ import com.mitevex.feichuguo.activity.ActivityProductLuckyMoney;
 import com.mitevex.feichuguo.activity.Activity_Indent;
 import com.mitevex.feichuguo.activity.Activity_Order_Confirm_Adviser;
 import com.mitevex.feichuguo.activity.Activity_Order_Detail;
+import com.mitevex.feichuguo.activity.BaseApplication;
 import com.mitevex.feichuguo.activity.Consultant_Indent_Message;
 import com.mitevex.feichuguo.activity.Consultant_Indent_Visa;
 import com.mitevex.feichuguo.activity.FeedbackActivity;
 import com.mitevex.feichuguo.activity.Indent_message;
 import com.mitevex.feichuguo.activity.MainActivity;
 import com.mitevex.feichuguo.activity.Our_ApplyFor;
+import com.mitevex.feichuguo.fragment.Fragment_Adviser_Order;
 import com.mitevex.feichuguo.fragment.Fragment_Student_Order;
 import com.mitevex.feichuguo.util.Constants;
 
+import org.apache.http.client.CookieStore;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +97,55 @@ public class OrdersTest {
 		Intent detail = next(main);
 		assertEquals(Activity_Order_Detail.class.getName(), detail.getComponent().getClassName());
 		assertEquals(1L, detail.getLongExtra("orderId", 0));
+	}
+
+	@Test
+	public void aFailedPullOnTheStudentsOrderTabEndsAndAPullUpAsksTheSamePageAgain() {
+		for (int i = 1; i <= 11; i++) {
+			order(i, 8, 1, 2, 0, null);
+		}
+		Http.login(false, "13800000001");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_menu_order).performClick();
+		shadowOf(main.getMainLooper()).idle();
+		Fragment_Student_Order tab = (Fragment_Student_Order) main.getSupportFragmentManager().findFragmentById(R.id.ly_content);
+		PullToRefreshListView pull = tab.getView().findViewById(R.id.order_list);
+		ListView orders = pull.getRefreshableView();
+		Http.waitFor(() -> rows(orders).getCount() == 10);
+		// without the session the server answers success false
+		CookieStore session = BaseApplication.cookieStore;
+		BaseApplication.cookieStore = null;
+		pull.setRefreshing(false);
+		tab.onPullUpToRefresh(pull);
+		Http.waitFor(() -> !pull.isRefreshing());
+		BaseApplication.cookieStore = session;
+		tab.onPullUpToRefresh(pull);
+		Http.waitFor(() -> rows(orders).getCount() == 11);
+		// a pull-down tells the list of its emptied rows at once, and a network failure ends it
+		FlyServer.stop();
+		pull.setRefreshing(false);
+		tab.onPullDownToRefresh(pull);
+		assertEquals(orders.getAdapter().getCount(), orders.getCount());
+		Http.waitFor(() -> !pull.isRefreshing());
+	}
+
+	@Test
+	public void aFailedPullDownOnTheConsultantsOrderTabEnds() {
+		order(1, 8, 1, 2, 0, null);
+		Http.login(true, "13900000001");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_menu_order).performClick();
+		shadowOf(main.getMainLooper()).idle();
+		Fragment_Adviser_Order tab = (Fragment_Adviser_Order) main.getSupportFragmentManager().findFragmentById(R.id.ly_content);
+		PullToRefreshListView pull = tab.getView().findViewById(R.id.order_list);
+		ListView orders = pull.getRefreshableView();
+		Http.waitFor(() -> rows(orders).getCount() == 1);
+		// without the session the server answers success false
+		BaseApplication.cookieStore = null;
+		pull.setRefreshing(false);
+		tab.onPullDownToRefresh(pull);
+		assertEquals(orders.getAdapter().getCount(), orders.getCount());
+		Http.waitFor(() -> !pull.isRefreshing());
 	}
 
 	@Test

@@ -38,7 +38,8 @@ public class Fragment_Adviser_Order extends Fragment_Base implements PullToRefre
 	private ArrayList<OrderInfoBean> list = new ArrayList<OrderInfoBean>();
 	private MyAdviserOrderAdapter adapter;
 	/**
-	 * Page index sent as p_index, starting at 1. Pull-down resets it to 1 and pull-up adds one.
+	 * Page index sent as p_index, starting at 1. Pull-down resets it to 1 and pull-up adds one,
+	 * which a failed request takes back.
 	 */
 	private int page = 1;
 	View layoutView;
@@ -71,7 +72,7 @@ public class Fragment_Adviser_Order extends Fragment_Base implements PullToRefre
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						// A null or empty body is ignored without any change to the screen.
+						// A null or empty body only ends the pull.
 						if (responseInfo.result != null && !"".equals(responseInfo.result)) {
 							boolean success = JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
 							if (success) {
@@ -92,13 +93,19 @@ public class Fragment_Adviser_Order extends Fragment_Base implements PullToRefre
 									relativeLayout.setVisibility(View.GONE);
 								}
 							} else {
+								if (page > 1) page--;
+								listView.onRefreshComplete();
 								ToastUtils.showShort("网络异常");
 							}
+						} else {
+							listView.onRefreshComplete();
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (page > 1) page--;
+						listView.onRefreshComplete();
 						ToastUtils.showShort(R.string.net_wrong);
 					}
 				});
@@ -110,6 +117,7 @@ public class Fragment_Adviser_Order extends Fragment_Base implements PullToRefre
 		// instead of adding to them.
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		download();
 	}
 

@@ -94,15 +94,22 @@ public class Fragment_Student_Order extends Fragment_Base implements PullToRefre
 							relativeLayout.setVisibility(View.GONE);
 						}
 					} else {
-						// On success false, the list and visibility are left unchanged.
+						// On success false, the list and visibility are left unchanged; a failed
+						// pull-up asks the same page again next time.
+						if (page > 1) page--;
+						listView.onRefreshComplete();
 						ToastUtils.showShort("网络异常");
 					}
+				} else {
+					listView.onRefreshComplete();
 				}
 
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (page > 1) page--;
+				listView.onRefreshComplete();
 				ToastUtils.showShort(R.string.net_wrong);
 
 			}
@@ -114,6 +121,7 @@ public class Fragment_Student_Order extends Fragment_Base implements PullToRefre
 		// Reset and clear before the request so page 1 is not appended to older rows.
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		download();
 
 	}
