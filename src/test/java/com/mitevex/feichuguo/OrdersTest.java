@@ -33,6 +33,7 @@ import com.mitevex.feichuguo.activity.MainActivity;
 import com.mitevex.feichuguo.activity.Our_ApplyFor;
 import com.mitevex.feichuguo.fragment.Fragment_Adviser_Order;
 import com.mitevex.feichuguo.fragment.Fragment_Student_Order;
+import com.mitevex.feichuguo.fragment.Fragment_StudentsLuckMoney;
 import com.mitevex.feichuguo.util.Constants;
 
 import org.apache.http.client.CookieStore;
@@ -310,6 +311,50 @@ public class OrdersTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
 		assertEquals("2", shadowOf(pick).getResultIntent().getStringExtra("redpacketId"));
 		assertEquals("1000", shadowOf(pick).getResultIntent().getStringExtra("money"));
+	}
+
+	@Test
+	public void aFailedPullOnTheLuckyMoneyListsEndsAndAPullUpAsksTheSamePageAgain() {
+		for (int i = 0; i < 6; i++) {
+			server.table("redpackets").add(new JSONObject().fluentPut("id", 10 + i).fluentPut("accountId", 1).fluentPut("redpacketType", 3)
+					.fluentPut("productType", 0).fluentPut("venderId", 0).fluentPut("venderName", "").fluentPut("title", "红包 " + i)
+					.fluentPut("amount", "10").fluentPut("expirationTime", "2099-12-31"));
+		}
+		Http.login(false, "13800000001");
+		ActivityMyLuckyMoney mine = Robolectric.buildActivity(ActivityMyLuckyMoney.class).setup().get();
+		Fragment_StudentsLuckMoney tab = (Fragment_StudentsLuckMoney) mine.getSupportFragmentManager().getFragments().get(0);
+		PullToRefreshListView pull = tab.getView().findViewById(R.id.listView);
+		ListView unused = pull.getRefreshableView();
+		Http.waitFor(() -> rows(unused).getCount() == 6);
+		// without the session the server answers success false
+		CookieStore session = BaseApplication.cookieStore;
+		BaseApplication.cookieStore = null;
+		pull.setRefreshing(false);
+		tab.onPullUpToRefresh(pull);
+		Http.waitFor(() -> !pull.isRefreshing());
+		BaseApplication.cookieStore = session;
+		tab.onPullUpToRefresh(pull);
+		Http.waitFor(() -> rows(unused).getCount() == 8);
+
+		ActivityProductLuckyMoney pick = Robolectric.buildActivity(ActivityProductLuckyMoney.class, new Intent()
+				.putExtra("type", 1).putExtra("productType", "2").putExtra("venderId", 2L)).setup().get();
+		PullToRefreshListView vouchers = pick.findViewById(R.id.listView);
+		Http.waitFor(() -> rows(vouchers.getRefreshableView()).getCount() == 1);
+		BaseApplication.cookieStore = null;
+		vouchers.setRefreshing(false);
+		pick.onPullDownToRefresh(vouchers);
+		assertEquals(vouchers.getRefreshableView().getAdapter().getCount(), vouchers.getRefreshableView().getCount());
+		Http.waitFor(() -> !vouchers.isRefreshing());
+
+		// a pull-down tells the list of its emptied rows at once, and a network failure ends it
+		FlyServer.stop();
+		pull.setRefreshing(false);
+		tab.onPullDownToRefresh(pull);
+		assertEquals(unused.getAdapter().getCount(), unused.getCount());
+		Http.waitFor(() -> !pull.isRefreshing());
+		vouchers.setRefreshing(false);
+		pick.onPullUpToRefresh(vouchers);
+		Http.waitFor(() -> !vouchers.isRefreshing());
 	}
 
 	@Test

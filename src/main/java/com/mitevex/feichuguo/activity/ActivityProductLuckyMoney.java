@@ -75,6 +75,7 @@ public class ActivityProductLuckyMoney extends BaseActivity implements
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         download();
     }
 
@@ -128,14 +129,21 @@ public class ActivityProductLuckyMoney extends BaseActivity implements
                                     relativeLayout.setVisibility(View.GONE);
                                 }
                             } else {
+                                if (page > 1) page--;
+                                listView.onRefreshComplete();
                                 ToastUtils.showShort("网络异常");
                             }
+                        } else {
+                            dialog.dismiss();
+                            listView.onRefreshComplete();
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
+                        if (page > 1) page--;
+                        listView.onRefreshComplete();
                         ToastUtils.showShort(R.string.net_wrong);
                     }
                 });

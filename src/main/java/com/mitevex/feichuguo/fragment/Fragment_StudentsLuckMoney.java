@@ -110,14 +110,22 @@ public class Fragment_StudentsLuckMoney extends Fragment_Base implements PullToR
                                     relativeLayout.setVisibility(View.GONE);
                                 }
                             }else {
+                                // A failed pull-up asks the same page again next time.
+                                if(page>1) page--;
+                                listView.onRefreshComplete();
                                 ToastUtils.showShort("网络异常");
                             }
+                        }else{
+                            dialog.dismiss();
+                            listView.onRefreshComplete();
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
+                        if(page>1) page--;
+                        listView.onRefreshComplete();
                         ToastUtils.showShort(R.string.net_wrong);
                     }
                 });
@@ -130,6 +138,7 @@ public class Fragment_StudentsLuckMoney extends Fragment_Base implements PullToR
         // rows instead of adding to them.
         page=1;
         list.clear();
+        adapter.notifyDataSetChanged();
         download();
     }
 
