@@ -4,6 +4,7 @@ import static com.mitevex.feichuguo.Http.next;
 import static com.mitevex.feichuguo.Http.row;
 import static com.mitevex.feichuguo.Http.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -355,6 +356,16 @@ public class OrdersTest {
 		vouchers.setRefreshing(false);
 		pick.onPullUpToRefresh(vouchers);
 		Http.waitFor(() -> !vouchers.isRefreshing());
+	}
+
+	@Test
+	public void anOrderCardIsNotMadeBeforeTheAccountHasASchool() {
+		Http.login(true, "13900000001");
+		Activity_Indent indent = Robolectric.buildActivity(Activity_Indent.class, new Intent().putExtra("stuid", 1)).setup().get();
+		Http.settle();
+		indent.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_button).performClick();
+		assertEquals("请选择学校", Http.toast());
+		assertFalse(indent.isFinishing());
 	}
 
 	@Test

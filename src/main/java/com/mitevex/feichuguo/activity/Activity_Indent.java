@@ -97,6 +97,11 @@ public class Activity_Indent extends BaseActivity implements AdapterView.OnItemS
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// No school before the list has loaded, or when the account has none.
+				if (indent_shcool.getSelectedItem() == null) {
+					ToastUtils.showShort("请选择学校");
+					return;
+				}
 				// Turns the displayed names back into ids before the result is built. If nothing
 				// matches, the target fields keep their previous values, which start at 0.
 				getId();
