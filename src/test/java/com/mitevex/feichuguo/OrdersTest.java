@@ -4,6 +4,7 @@ import static com.mitevex.feichuguo.Http.next;
 import static com.mitevex.feichuguo.Http.row;
 import static com.mitevex.feichuguo.Http.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,15 +25,19 @@ import com.mitevex.feichuguo.activity.ActivityProductLuckyMoney;
 import com.mitevex.feichuguo.activity.Activity_Indent;
 import com.mitevex.feichuguo.activity.Activity_Order_Confirm_Adviser;
 import com.mitevex.feichuguo.activity.Activity_Order_Detail;
+import com.mitevex.feichuguo.activity.BaseApplication;
 import com.mitevex.feichuguo.activity.Consultant_Indent_Message;
 import com.mitevex.feichuguo.activity.Consultant_Indent_Visa;
 import com.mitevex.feichuguo.activity.FeedbackActivity;
 import com.mitevex.feichuguo.activity.Indent_message;
 import com.mitevex.feichuguo.activity.MainActivity;
 import com.mitevex.feichuguo.activity.Our_ApplyFor;
+import com.mitevex.feichuguo.fragment.Fragment_Adviser_Order;
 import com.mitevex.feichuguo.fragment.Fragment_Student_Order;
+import com.mitevex.feichuguo.fragment.Fragment_StudentsLuckMoney;
 import com.mitevex.feichuguo.util.Constants;
 
+import org.apache.http.client.CookieStore;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +99,55 @@ public class OrdersTest {
 		Intent detail = next(main);
 		assertEquals(Activity_Order_Detail.class.getName(), detail.getComponent().getClassName());
 		assertEquals(1L, detail.getLongExtra("orderId", 0));
+	}
+
+	@Test
+	public void aFailedPullOnTheStudentsOrderTabEndsAndAPullUpAsksTheSamePageAgain() {
+		for (int i = 1; i <= 11; i++) {
+			order(i, 8, 1, 2, 0, null);
+		}
+		Http.login(false, "13800000001");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_menu_order).performClick();
+		shadowOf(main.getMainLooper()).idle();
+		Fragment_Student_Order tab = (Fragment_Student_Order) main.getSupportFragmentManager().findFragmentById(R.id.ly_content);
+		PullToRefreshListView pull = tab.getView().findViewById(R.id.order_list);
+		ListView orders = pull.getRefreshableView();
+		Http.waitFor(() -> rows(orders).getCount() == 10);
+		// without the session the server answers success false
+		CookieStore session = BaseApplication.cookieStore;
+		BaseApplication.cookieStore = null;
+		pull.setRefreshing(false);
+		tab.onPullUpToRefresh(pull);
+		Http.waitFor(() -> !pull.isRefreshing());
+		BaseApplication.cookieStore = session;
+		tab.onPullUpToRefresh(pull);
+		Http.waitFor(() -> rows(orders).getCount() == 11);
+		// a pull-down tells the list of its emptied rows at once, and a network failure ends it
+		FlyServer.stop();
+		pull.setRefreshing(false);
+		tab.onPullDownToRefresh(pull);
+		assertEquals(orders.getAdapter().getCount(), orders.getCount());
+		Http.waitFor(() -> !pull.isRefreshing());
+	}
+
+	@Test
+	public void aFailedPullDownOnTheConsultantsOrderTabEnds() {
+		order(1, 8, 1, 2, 0, null);
+		Http.login(true, "13900000001");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_menu_order).performClick();
+		shadowOf(main.getMainLooper()).idle();
+		Fragment_Adviser_Order tab = (Fragment_Adviser_Order) main.getSupportFragmentManager().findFragmentById(R.id.ly_content);
+		PullToRefreshListView pull = tab.getView().findViewById(R.id.order_list);
+		ListView orders = pull.getRefreshableView();
+		Http.waitFor(() -> rows(orders).getCount() == 1);
+		// without the session the server answers success false
+		BaseApplication.cookieStore = null;
+		pull.setRefreshing(false);
+		tab.onPullDownToRefresh(pull);
+		assertEquals(orders.getAdapter().getCount(), orders.getCount());
+		Http.waitFor(() -> !pull.isRefreshing());
 	}
 
 	@Test
@@ -258,6 +312,60 @@ public class OrdersTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
 		assertEquals("2", shadowOf(pick).getResultIntent().getStringExtra("redpacketId"));
 		assertEquals("1000", shadowOf(pick).getResultIntent().getStringExtra("money"));
+	}
+
+	@Test
+	public void aFailedPullOnTheLuckyMoneyListsEndsAndAPullUpAsksTheSamePageAgain() {
+		for (int i = 0; i < 6; i++) {
+			server.table("redpackets").add(new JSONObject().fluentPut("id", 10 + i).fluentPut("accountId", 1).fluentPut("redpacketType", 3)
+					.fluentPut("productType", 0).fluentPut("venderId", 0).fluentPut("venderName", "").fluentPut("title", "红包 " + i)
+					.fluentPut("amount", "10").fluentPut("expirationTime", "2099-12-31"));
+		}
+		Http.login(false, "13800000001");
+		ActivityMyLuckyMoney mine = Robolectric.buildActivity(ActivityMyLuckyMoney.class).setup().get();
+		Fragment_StudentsLuckMoney tab = (Fragment_StudentsLuckMoney) mine.getSupportFragmentManager().getFragments().get(0);
+		PullToRefreshListView pull = tab.getView().findViewById(R.id.listView);
+		ListView unused = pull.getRefreshableView();
+		Http.waitFor(() -> rows(unused).getCount() == 6);
+		// without the session the server answers success false
+		CookieStore session = BaseApplication.cookieStore;
+		BaseApplication.cookieStore = null;
+		pull.setRefreshing(false);
+		tab.onPullUpToRefresh(pull);
+		Http.waitFor(() -> !pull.isRefreshing());
+		BaseApplication.cookieStore = session;
+		tab.onPullUpToRefresh(pull);
+		Http.waitFor(() -> rows(unused).getCount() == 8);
+
+		ActivityProductLuckyMoney pick = Robolectric.buildActivity(ActivityProductLuckyMoney.class, new Intent()
+				.putExtra("type", 1).putExtra("productType", "2").putExtra("venderId", 2L)).setup().get();
+		PullToRefreshListView vouchers = pick.findViewById(R.id.listView);
+		Http.waitFor(() -> rows(vouchers.getRefreshableView()).getCount() == 1);
+		BaseApplication.cookieStore = null;
+		vouchers.setRefreshing(false);
+		pick.onPullDownToRefresh(vouchers);
+		assertEquals(vouchers.getRefreshableView().getAdapter().getCount(), vouchers.getRefreshableView().getCount());
+		Http.waitFor(() -> !vouchers.isRefreshing());
+
+		// a pull-down tells the list of its emptied rows at once, and a network failure ends it
+		FlyServer.stop();
+		pull.setRefreshing(false);
+		tab.onPullDownToRefresh(pull);
+		assertEquals(unused.getAdapter().getCount(), unused.getCount());
+		Http.waitFor(() -> !pull.isRefreshing());
+		vouchers.setRefreshing(false);
+		pick.onPullUpToRefresh(vouchers);
+		Http.waitFor(() -> !vouchers.isRefreshing());
+	}
+
+	@Test
+	public void anOrderCardIsNotMadeBeforeTheAccountHasASchool() {
+		Http.login(true, "13900000001");
+		Activity_Indent indent = Robolectric.buildActivity(Activity_Indent.class, new Intent().putExtra("stuid", 1)).setup().get();
+		Http.settle();
+		indent.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_button).performClick();
+		assertEquals("请选择学校", Http.toast());
+		assertFalse(indent.isFinishing());
 	}
 
 	@Test
