@@ -16,6 +16,8 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.mitevex.feichuguo.activity.BaseApplication;
 import com.mitevex.feichuguo.activity.LoginActivity;
 import com.mitevex.feichuguo.util.Constants;
@@ -72,6 +74,16 @@ public final class Http {
 
 	public static View row(AdapterView<?> v, int i) {
 		return rows(v).getView(i, null, v);
+	}
+
+	/** Pulls a list down or up as a finger does: the list shows that it refreshes, and its listener is called. */
+	public static <T extends View> void pull(PullToRefreshBase<T> list, OnRefreshListener2<T> listener, boolean down) {
+		list.setRefreshing(false);
+		if (down) {
+			listener.onPullDownToRefresh(list);
+		} else {
+			listener.onPullUpToRefresh(list);
+		}
 	}
 
 	/** The text of the app's latest toast (MineToast keeps one Toast whose view shows it). */

@@ -33,6 +33,7 @@ import com.mitevex.feichuguo.activity.Activity_Order_Detail;
 import com.mitevex.feichuguo.activity.Activity_SeekCounselor;
 import com.mitevex.feichuguo.activity.Activity_WEB_URL;
 import com.mitevex.feichuguo.activity.Activitys_Activity;
+import com.mitevex.feichuguo.activity.BaseApplication;
 import com.mitevex.feichuguo.activity.CarListActivity;
 import com.mitevex.feichuguo.activity.Currency_List_Activity;
 import com.mitevex.feichuguo.activity.DriverCityActivity;
@@ -287,7 +288,8 @@ public class ProductsTest {
 		server.table("favorites").add(new JSONObject().fluentPut("id", 1).fluentPut("accountId", 1).fluentPut("productId", 3));
 		server.table("favorites").add(new JSONObject().fluentPut("id", 2).fluentPut("accountId", 2).fluentPut("productId", 1));
 		My_Favorite_Activity favourites = Robolectric.buildActivity(My_Favorite_Activity.class).setup().get();
-		ListView list = ((PullToRefreshListView) favourites.findViewById(R.id.favorite_list)).getRefreshableView();
+		PullToRefreshListView pull = favourites.findViewById(R.id.favorite_list);
+		ListView list = pull.getRefreshableView();
 		Http.waitFor(() -> rows(list).getCount() == 1);
 		View first = row(list, 0);
 		assertEquals("澳洲学生签证办理", ((TextView) first.findViewById(R.id.txt_product_title)).getText().toString());
@@ -295,6 +297,12 @@ public class ProductsTest {
 		Intent detail = next(favourites);
 		assertEquals(ProductDetailActivity.class.getName(), target(detail));
 		assertEquals(3L, detail.getLongExtra("productId", 0));
+
+		// a pull-down tells the list of its emptied rows at once, and a refused answer ends it
+		BaseApplication.cookieStore = null;
+		Http.pull(pull, favourites, true);
+		assertEquals(list.getAdapter().getCount(), list.getCount());
+		Http.waitFor(() -> !pull.isRefreshing());
 	}
 
 	@Test
