@@ -311,7 +311,11 @@ public class ProductsTest {
 		CarListActivity.cityName = "";
 		ActivityController<CarListActivity> c = Robolectric.buildActivity(CarListActivity.class).setup();
 		CarListActivity cars = c.get();
-		ListView list = ((PullToRefreshListView) cars.findViewById(R.id.favorite_list)).getRefreshableView();
+		PullToRefreshListView pull = cars.findViewById(R.id.favorite_list);
+		ListView list = pull.getRefreshableView();
+		Http.waitFor(() -> rows(list).getCount() == 4);
+		Http.pull(pull, cars, true);
+		assertEquals(list.getAdapter().getCount(), list.getCount());
 		Http.waitFor(() -> rows(list).getCount() == 4);
 		Button city = cars.findViewById(R.id.actionbar_button);
 		city.performClick();
