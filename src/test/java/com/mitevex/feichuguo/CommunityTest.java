@@ -186,6 +186,31 @@ public class CommunityTest {
 		assertEquals("刘雨", text(row(list, 0), R.id.abroadlife_name));
 	}
 
+	@Test
+	public void moreThanAPageOfCountriesLoadsAFailedPullEndsAndANewFilterStartsAtItsFirstPage() {
+		for (int id = 6; id <= 25; id++) {
+			server.table("nations").add(new JSONObject().fluentPut("id", id).fluentPut("name", "国家" + id));
+		}
+		Activity_AbroadLife life = Robolectric.buildActivity(Activity_AbroadLife.class).setup().get();
+		PullToRefreshListView list = feed(life);
+		FlyServer.stop();
+		list.setRefreshing(false);
+		life.onPullDownToRefresh(list);
+		Http.waitFor(() -> !list.isRefreshing());
+		assertEquals("网络连接失败，请检查网络", toast());
+
+		server = Http.server();
+		ExpandTabView tabs = life.findViewById(R.id.activity_abroadlife_title);
+		pick(tabs, 0, 1); // 美国
+		Http.waitFor(() -> rows(list).getCount() == 1);
+		life.onPullUpToRefresh(list);
+		life.onPullUpToRefresh(list);
+		Http.settle();
+		assertEquals(1, rows(list).getCount());
+		pick(tabs, 1, 1); // 男, from the first page
+		Http.waitFor(() -> rows(list).getCount() == 1 && "张伟".equals(text(row(list, 0), R.id.abroadlife_name)));
+	}
+
 	/** Takes a photo for WriteLife_Activity through its chooser and the camera, and waits until the grid shows it. */
 	private static void takePhoto(ActivityController<WriteLife_Activity> controller) throws Exception {
 		WriteLife_Activity write = controller.get();

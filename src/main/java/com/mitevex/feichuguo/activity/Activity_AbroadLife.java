@@ -155,9 +155,10 @@ public class Activity_AbroadLife extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onItemClick(View v, int position) {
                         country_position = position;
+                        page = 1;
                         // Clear before the request so the rows for the new filter replace the old
-                        // ones. country_position is set first because the request arguments are
-                        // read from it.
+                        // ones from its first page. country_position is set first because the
+                        // request arguments are read from it.
                         onRefresh(viewLeft, countryList.get(position));
                         results_list.clear();
                         getLife(countryId.get(country_position),typeListValue.get(sex_position));
@@ -169,10 +170,11 @@ public class Activity_AbroadLife extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onItemClick(View v, int position) {
                         sex_position = position;
+                        page = 1;
                         onRefresh(viewRight, typeList.get(position));
                         results_list.clear();
-                        // Same order as the country tab: sex_position is set before the arguments
-                        // are read, and the list is cleared before the response appends.
+                        // Same order as the country tab: sex_position and page are set before the
+                        // arguments are read, and the list is cleared before the response appends.
                         getLife(countryId.get(country_position),typeListValue.get(sex_position));
                     }
                 });
@@ -220,10 +222,9 @@ public class Activity_AbroadLife extends BaseActivity implements View.OnClickLis
                                 // no placeholder and starts at "0".
                                 countryList.add("国家");
                                 countryId.add(0);
-                                // This reads totalCount entries from the returned list, so the
-                                // list must hold at least that many. The request asks for one page
-                                // of 20.
-                                for (int i = 0; i < totalcount; i++) {
+                                // Only the returned page is read: the request asks for one page
+                                // of 20, and totalCount may count more.
+                                for (int i = 0; i < countryResult.getResult().getList().size(); i++) {
                                     countryList.add(((Country_list) countryResult.getResult().getList().get(i)).getName());
                                     countryId.add(((Country_list) countryResult.getResult().getList().get(i)).getId());
                                     countryListValue.add(i+"");
@@ -300,9 +301,9 @@ public class Activity_AbroadLife extends BaseActivity implements View.OnClickLis
                             String type = DemoContext.getInstance().getSharedPreferences().getString("intent_type","");
                             boolean login = LoginUtil.setLogin(tell, pass, type);
                             if (login){
-                                // The retry after re-login uses nationId 0 and sex "v", not the
-                                // current tab selections. Its rows are appended to results_list as
-                                // it stands.
+                                // setLogin answers false (its login answers later), so this retry
+                                // is not sent. It would use nationId 0 and sex "v", not the current
+                                // tab selections, and append to results_list as it stands.
                                 getLife(0,"v");
                             }
                             dialog.dismiss();
@@ -316,6 +317,8 @@ public class Activity_AbroadLife extends BaseActivity implements View.OnClickLis
                 dialog.dismiss();
                 ToastUtils.showShort(R.string.net_wrong);
                 pullToRefreshListView.onRefreshComplete();
+                // A failed pull-up asks the same page again next time.
+                page--;
             }
         });
     }
@@ -357,15 +360,18 @@ public class Activity_AbroadLife extends BaseActivity implements View.OnClickLis
                         if (message.contains("服务器错误")) {
 
                             ToastUtils.showShort(message+",请稍等，正在沟通商家");
+                            pullToRefreshListView.onRefreshComplete();
                             dialog.dismiss();
                         } else {
+                            pullToRefreshListView.onRefreshComplete();
                             String tell = DemoContext.getInstance().getSharedPreferences().getString("intent_name","");
                             String pass = DemoContext.getInstance().getSharedPreferences().getString("intent_password","");
                             String type = DemoContext.getInstance().getSharedPreferences().getString("intent_type","");
                             boolean login = LoginUtil.setLogin(tell, pass, type);
                             if (login){
-                                // This is the same fixed retry as in getLife. It goes through
-                                // getLife, so it sends limit 5 and the current page.
+                                // This is the same fixed retry as in getLife, not sent while
+                                // setLogin answers false. It goes through getLife, so it sends
+                                // limit 5 and the current page.
                                 getLife(0,"v");
                             }
                             dialog.dismiss();
@@ -378,6 +384,7 @@ public class Activity_AbroadLife extends BaseActivity implements View.OnClickLis
             public void onFailure(HttpException e, String s) {
                 dialog.dismiss();
                 ToastUtils.showShort(R.string.net_wrong);
+                pullToRefreshListView.onRefreshComplete();
             }
         });
     }
@@ -422,8 +429,10 @@ public class Activity_AbroadLife extends BaseActivity implements View.OnClickLis
                                 startActivity(intent);
                             // The shared store is emptied before the reference is dropped, so any
                             // other holder of the same store also loses the session. With it null,
-                            // creatActionBar hides the write button the next time it runs.
-                            BaseApplication.cookieStore.clear();
+                            // creatActionBar hides the write button the next time it runs. A store
+                            // already dropped (no session) has nothing to empty.
+                            if (BaseApplication.cookieStore != null)
+                                BaseApplication.cookieStore.clear();
                             BaseApplication.cookieStore = null;
                         }else {
                             ToastUtils.showShort(message);
@@ -574,9 +583,11 @@ public class Activity_AbroadLife extends BaseActivity implements View.OnClickLis
         page=1;
         if (country_position ==0&&sex_position==0) {
             results_list.clear();
+            adapter.notifyDataSetChanged();
             getLife_first(true);
         } else {
             results_list.clear();
+            adapter.notifyDataSetChanged();
             getLife(countryId.get(country_position), typeListValue.get(sex_position));
         }
     }
