@@ -298,6 +298,41 @@ public class CommunityTest {
 		assertEquals("英澳留学展", text(row(list, 0), R.id.activitys_title));
 	}
 
+	/** Four more activities in 北京, so that the list has two pages of five. */
+	private void moreActivities() {
+		for (int id = 4; id <= 7; id++) {
+			server.table("activities").add(new JSONObject().fluentPut("id", id).fluentPut("typeId", 41).fluentPut("provinceId", 2)
+					.fluentPut("title", "北京讲座" + id).fluentPut("startTime", "2025-07-01 14:00"));
+		}
+	}
+
+	@Test
+	public void activitiesLoadWithAFewProvincesAndManyTypesAndPageOnAfterAFailureAndAFilter() {
+		server.table("provinces").removeIf(p -> ((JSONObject) p).getIntValue("id") > 3);
+		for (int id = 100; id < 200; id++) {
+			server.table("dictionaries").add(new JSONObject().fluentPut("id", id).fluentPut("type", "activity").fluentPut("name", "类型" + id));
+		}
+		moreActivities();
+		Activitys_Activity activitys = Robolectric.buildActivity(Activitys_Activity.class).setup().get();
+		PullToRefreshListView list = activitys.findViewById(R.id.activitys_list);
+		ExpandTabView tabs = activitys.findViewById(R.id.activitys_tabView);
+		Http.waitFor(() -> rows(list).getCount() == 5 && tabs.getChildCount() == 2);
+
+		FlyServer.stop();
+		list.setRefreshing(false);
+		activitys.onPullUpToRefresh(list);
+		Http.waitFor(() -> !list.isRefreshing());
+		assertEquals("网络连接失败，请检查网络", toast());
+		server = Http.server();
+		moreActivities();
+		activitys.onPullUpToRefresh(list); // the second page again
+		Http.waitFor(() -> rows(list).getCount() == 7);
+
+		pick(tabs, 0, 2); // 北京, from its first page
+		Http.waitFor(() -> rows(list).getCount() == 5);
+		assertEquals("加拿大签证讲座", text(row(list, 0), R.id.activitys_title));
+	}
+
 	@Test
 	public void signingUpWithThePhoneCodeListsTheActivityUnderMyActivities() {
 		Http.login(false, "13800000001");

@@ -180,6 +180,9 @@ public class Activitys_Activity extends BaseActivity implements PullToRefreshBas
 					public void onFailure(HttpException error, String msg) {
 						dialog.dismiss();
 						ToastUtils.showShort(R.string.net_wrong);
+						activity_listView.onRefreshComplete();
+						// A failed pull-up asks the same page again next time.
+						page--;
 					}
 				});
 		}
@@ -200,9 +203,8 @@ public class Activitys_Activity extends BaseActivity implements PullToRefreshBas
 							// The "城市" entry at index 0 means "all cities". Value i pairs with
 							// name entry i+1.
 							items_City.add("城市");
-							// Reads exactly 34 provinces. A shorter server list throws
-							// IndexOutOfBoundsException.
-							for(int i = 0; i < 34; i++){
+							// One entry for each province the server returned.
+							for(int i = 0; i < city.getResult().getList().size(); i++){
 								itemsCity_Vaule.add("" + i);
 								items_City.add(city.getResult().getList().get(i).getProName());
 							}
@@ -243,13 +245,12 @@ public class Activitys_Activity extends BaseActivity implements PullToRefreshBas
 				
 							activityType = JSONObject.parseObject(responseInfo.result, ActivityType.class);
 							
-							// Loops up to totalCount, not the size of the returned list. It needs
-							// the list to hold at least that many entries, and at most 100 are
-							// requested.
+							// Loops over the returned list (at most 100 are requested), which
+							// totalCount may exceed.
 							num = activityType.getTotalCount();
 							
 							item_Type.add("类型");
-							for(int i = 0; i < num; i++){
+							for(int i = 0; i < activityType.getResult().getList().size(); i++){
 								itemType_Vaule.add("" + i);
 								item_Type.add(activityType.getResult().getList().get(i).getName());
 							}
@@ -301,8 +302,8 @@ public class Activitys_Activity extends BaseActivity implements PullToRefreshBas
 					city_ID = city.getResult().getList().get(position -1).getId() +"";
 				}
 				
-				// page is not reset here, so the replacement list is fetched at the current page
-				// value.
+				// The replacement list starts at its first page.
+				page = 1;
 				load(city_ID,type_ID,true);
 				onRefresh(viewLeft, items_City.get(position));
 
@@ -323,6 +324,7 @@ public class Activitys_Activity extends BaseActivity implements PullToRefreshBas
 					// entry p-1.
 					type_ID = activityType.getResult().getList().get(position -1).getId() + "";
 				}
+				page = 1;
 				load(city_ID,type_ID,true);
 				onRefresh(viewRight, item_Type.get(position));
 
@@ -402,6 +404,7 @@ public class Activitys_Activity extends BaseActivity implements PullToRefreshBas
 		// The list is emptied before the reload, so appending (delect=false) ends up with just
 		// page 1.
 		lists.clear();
+		activitysAdapter.notifyDataSetChanged();
 		page = 1;
 		load(city_ID,type_ID,false);
 	}
@@ -410,7 +413,7 @@ public class Activitys_Activity extends BaseActivity implements PullToRefreshBas
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		
-		// page rises before the request and is not rolled back if the request fails.
+		// page rises before the request; a failed request steps it back.
 		page++;
 		load(city_ID,type_ID,false);
 		
