@@ -164,6 +164,24 @@ public class QuestionsTest {
 	}
 
 	@Test
+	public void aFailedPullUpAsksTheSamePageAgain() {
+		for (int i = 1; i <= 21; i++) {
+			asked("问题" + i);
+		}
+		QuestionListActivity questions = Robolectric.buildActivity(QuestionListActivity.class).setup().get();
+		PullToRefreshListView list = list(questions, 20);
+		FlyServer.stop();
+		questions.onPullUpToRefresh(list);
+		Http.waitFor(() -> "网络连接失败，请检查网络".equals(toast()));
+		server = Http.server();
+		for (int i = 1; i <= 21; i++) {
+			asked("问题" + i);
+		}
+		questions.onPullUpToRefresh(list);
+		Http.waitFor(() -> rows(list).getCount() == 21);
+	}
+
+	@Test
 	public void myListsHoldOnlyMyOwnAndAGuestIsSentToLogIn() {
 		asked("澳洲签证要多久？");
 		QuestionListActivity guest = Robolectric.buildActivity(QuestionListActivity.class).setup().get();

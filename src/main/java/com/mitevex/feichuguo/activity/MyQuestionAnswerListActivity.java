@@ -52,6 +52,7 @@ public class MyQuestionAnswerListActivity extends BaseActivity implements
             BaseApplication.refreshListFlag = "";
             page = 1;
             consultant_question_Lists.clear();
+            questionAdapter.notifyDataSetChanged();
             getQuestionList();
         }
         super.onResume();
@@ -150,6 +151,8 @@ public class MyQuestionAnswerListActivity extends BaseActivity implements
                         }
                         listView.onRefreshComplete();
                         ToastUtils.showShort(R.string.net_wrong);
+                        // A failed pull-up asks the same page again next time.
+                        page--;
                     }
                 });
     }
@@ -158,6 +161,7 @@ public class MyQuestionAnswerListActivity extends BaseActivity implements
     public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
         page = 1;
         consultant_question_Lists.clear();
+        questionAdapter.notifyDataSetChanged();
         getQuestionList();
     }
 

@@ -47,7 +47,7 @@ public class MyQuestionListActivity extends BaseActivity implements PullToRefres
     RelativeLayout question_empty;
     /**
      * Server page index, starting at 1. Pull-down resets it to 1, and pull-up advances it before
-     * each request.
+     * each request; a failed request steps it back.
      */
     private int page = 1;
     private QuestionMyQuestionAdapter questionAdapter;
@@ -74,6 +74,7 @@ public class MyQuestionListActivity extends BaseActivity implements PullToRefres
             BaseApplication.refreshListFlag="";
             page = 1;
             consultant_question_Lists.clear();
+            questionAdapter.notifyDataSetChanged();
             getQuestionList();
         }
         super.onResume();
@@ -211,6 +212,8 @@ public class MyQuestionListActivity extends BaseActivity implements PullToRefres
                 }
                 listView.onRefreshComplete();
                 ToastUtils.showShort(R.string.net_wrong);
+                // A failed pull-up asks the same page again next time.
+                page--;
             }
         });
     }
@@ -221,6 +224,7 @@ public class MyQuestionListActivity extends BaseActivity implements PullToRefres
         // Clearing before the request keeps page 1 from being appended to the old rows.
         page = 1;
         consultant_question_Lists.clear();
+        questionAdapter.notifyDataSetChanged();
         getQuestionList();
     }
     

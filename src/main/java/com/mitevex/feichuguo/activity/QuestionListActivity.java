@@ -59,6 +59,7 @@ public class QuestionListActivity extends BaseActivity implements PullToRefreshB
             BaseApplication.refreshListFlag = "";
             page = 1;
             consultant_question_Lists.clear();
+            questionAdapter.notifyDataSetChanged();
             getQuestionList();
         }
 
@@ -179,6 +180,8 @@ public class QuestionListActivity extends BaseActivity implements PullToRefreshB
                         // 刷新失败后停止动画
                         listView.onRefreshComplete();
                         ToastUtils.showShort(R.string.net_wrong);
+                        // A failed pull-up asks the same page again next time.
+                        page--;
                     }
                 });
     }
@@ -187,6 +190,7 @@ public class QuestionListActivity extends BaseActivity implements PullToRefreshB
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         page = 1;
         consultant_question_Lists.clear();
+        questionAdapter.notifyDataSetChanged();
         getQuestionList();
     }
 
