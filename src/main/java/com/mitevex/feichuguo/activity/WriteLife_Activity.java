@@ -286,6 +286,11 @@ public class WriteLife_Activity extends BaseActivity  {
 										ToastUtils.showShort(message);
 										if(Bimp.drr.size()!=0){
 											FileUtils.deleteDir();//清除缓存数据
+											// The picture stays chosen: loading it again saves its
+											// JPEG anew for the next send.
+											Bimp.bmp.clear();
+											Bimp.max = 0;
+											adapter.update();
 										}
 									}
 
