@@ -186,6 +186,31 @@ public class CommunityTest {
 		assertEquals("刘雨", text(row(list, 0), R.id.abroadlife_name));
 	}
 
+	@Test
+	public void moreThanAPageOfCountriesLoadsAFailedPullEndsAndANewFilterStartsAtItsFirstPage() {
+		for (int id = 6; id <= 25; id++) {
+			server.table("nations").add(new JSONObject().fluentPut("id", id).fluentPut("name", "国家" + id));
+		}
+		Activity_AbroadLife life = Robolectric.buildActivity(Activity_AbroadLife.class).setup().get();
+		PullToRefreshListView list = feed(life);
+		FlyServer.stop();
+		list.setRefreshing(false);
+		life.onPullDownToRefresh(list);
+		Http.waitFor(() -> !list.isRefreshing());
+		assertEquals("网络连接失败，请检查网络", toast());
+
+		server = Http.server();
+		ExpandTabView tabs = life.findViewById(R.id.activity_abroadlife_title);
+		pick(tabs, 0, 1); // 美国
+		Http.waitFor(() -> rows(list).getCount() == 1);
+		life.onPullUpToRefresh(list);
+		life.onPullUpToRefresh(list);
+		Http.settle();
+		assertEquals(1, rows(list).getCount());
+		pick(tabs, 1, 1); // 男, from the first page
+		Http.waitFor(() -> rows(list).getCount() == 1 && "张伟".equals(text(row(list, 0), R.id.abroadlife_name)));
+	}
+
 	/** Takes a photo for WriteLife_Activity through its chooser and the camera, and waits until the grid shows it. */
 	private static void takePhoto(ActivityController<WriteLife_Activity> controller) throws Exception {
 		WriteLife_Activity write = controller.get();
@@ -271,6 +296,41 @@ public class CommunityTest {
 		pick(tabs, 1, 2); // 留学展
 		Http.waitFor(() -> rows(list).getCount() == 1);
 		assertEquals("英澳留学展", text(row(list, 0), R.id.activitys_title));
+	}
+
+	/** Four more activities in 北京, so that the list has two pages of five. */
+	private void moreActivities() {
+		for (int id = 4; id <= 7; id++) {
+			server.table("activities").add(new JSONObject().fluentPut("id", id).fluentPut("typeId", 41).fluentPut("provinceId", 2)
+					.fluentPut("title", "北京讲座" + id).fluentPut("startTime", "2025-07-01 14:00"));
+		}
+	}
+
+	@Test
+	public void activitiesLoadWithAFewProvincesAndManyTypesAndPageOnAfterAFailureAndAFilter() {
+		server.table("provinces").removeIf(p -> ((JSONObject) p).getIntValue("id") > 3);
+		for (int id = 100; id < 200; id++) {
+			server.table("dictionaries").add(new JSONObject().fluentPut("id", id).fluentPut("type", "activity").fluentPut("name", "类型" + id));
+		}
+		moreActivities();
+		Activitys_Activity activitys = Robolectric.buildActivity(Activitys_Activity.class).setup().get();
+		PullToRefreshListView list = activitys.findViewById(R.id.activitys_list);
+		ExpandTabView tabs = activitys.findViewById(R.id.activitys_tabView);
+		Http.waitFor(() -> rows(list).getCount() == 5 && tabs.getChildCount() == 2);
+
+		FlyServer.stop();
+		list.setRefreshing(false);
+		activitys.onPullUpToRefresh(list);
+		Http.waitFor(() -> !list.isRefreshing());
+		assertEquals("网络连接失败，请检查网络", toast());
+		server = Http.server();
+		moreActivities();
+		activitys.onPullUpToRefresh(list); // the second page again
+		Http.waitFor(() -> rows(list).getCount() == 7);
+
+		pick(tabs, 0, 2); // 北京, from its first page
+		Http.waitFor(() -> rows(list).getCount() == 5);
+		assertEquals("加拿大签证讲座", text(row(list, 0), R.id.activitys_title));
 	}
 
 	@Test
