@@ -242,7 +242,9 @@ public class Counselor_activity extends BaseActivity implements View.OnClickList
                     RongIM.getInstance().logout();
                 }
                 ToastUtils.showShort("退出登录");
-                BaseApplication.cookieStore.clear();
+                if (BaseApplication.cookieStore != null) {
+                    BaseApplication.cookieStore.clear();
+                }
                 BaseApplication.cookieStore = null;
                 // Resets the role to student after logout.
                 BaseApplication.MEM = "student";
