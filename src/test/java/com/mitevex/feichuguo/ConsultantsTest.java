@@ -27,6 +27,7 @@ import com.mitevex.feichuguo.activity.Activity_Management_Consultant;
 import com.mitevex.feichuguo.activity.Activity_SeekCounselor;
 import com.mitevex.feichuguo.activity.CertificateGridActivity;
 import com.mitevex.feichuguo.activity.CertificateImageActivity;
+import com.mitevex.feichuguo.activity.Counselor_activity;
 import com.mitevex.feichuguo.activity.Comment_Actviity;
 import com.mitevex.feichuguo.activity.LoginActivity;
 import com.mitevex.feichuguo.activity.My_BuddyLifs;
@@ -35,6 +36,7 @@ import com.mitevex.feichuguo.activity.My_counselorbuddyActivity;
 import com.mitevex.feichuguo.activity.StudentsCenter;
 import com.mitevex.feichuguo.activity.Student_MyConsultant;
 import com.mitevex.feichuguo.fragment.Fragment_Inland;
+import com.mitevex.feichuguo.fragment.Fragment_Overseas;
 import com.mitevex.feichuguo.activity.MainActivity;
 import com.mitevex.feichuguo.overweioer.ExpandTabView;
 
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -83,6 +86,11 @@ public class ConsultantsTest {
 
 	static void waitForRows(PullToRefreshListView list, int count) {
 		Http.waitFor(() -> rows(list).getCount() == count);
+	}
+
+	/** Whether the list view was told of its adapter's rows as they are now (else its next layout throws). */
+	static boolean told(PullToRefreshListView list) {
+		return list.getRefreshableView().getCount() == list.getRefreshableView().getAdapter().getCount();
 	}
 
 	/** Opens a filter tab and picks one entry of its drop-down (0 is the "any" entry). */
@@ -263,6 +271,11 @@ public class ConsultantsTest {
 		PullToRefreshListView list = consultants.findViewById(R.id.management_list);
 		waitForRows(list, 2);
 		assertEquals(List.of("王芳", "赵敏"), texts(list, R.id.inland_name));
+		list.setRefreshing(false);
+		consultants.onPullDownToRefresh(list);
+		assertTrue(told(list));
+		waitForRows(list, 2);
+		assertFalse(list.isRefreshing());
 	}
 
 	@Test
@@ -298,6 +311,10 @@ public class ConsultantsTest {
 		assertEquals("耐心专业", saved.getText().toString());
 		assertEquals(4f, ((RatingBar) read.findViewById(R.id.comment_ratingBar)).getRating(), 0);
 		assertEquals(View.GONE, read.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_button).getVisibility());
+		rows.setRefreshing(false);
+		list.onPullDownToRefresh(rows);
+		assertTrue(told(rows));
+		waitForRows(rows, 1);
 	}
 
 	@Test
@@ -363,5 +380,99 @@ public class ConsultantsTest {
 		Http.waitFor(() -> "请先登录".equals(Http.toast()));
 		assertFalse(write.isFinishing());
 		assertEquals(0, server.table("discusses").size());
+	}
+
+	private void advisers() {
+		for (int i = 0; i < 21; i++) { // 13 inland advisers and 11 overseas ones with the seed's
+			server.table("accounts").add(new JSONObject().fluentPut("id", 100 + i).fluentPut("type", "adviser")
+					.fluentPut("adviserType", i < 11 ? "in" : "out").fluentPut("realName", "顾问" + i).fluentPut("picPath", "").fluentPut("nationId", 3));
+		}
+	}
+
+	@Test
+	public void aFailedPullEndsTheRefreshAndTheNextPullUpAsksTheSamePage() {
+		advisers();
+		Activity_SeekCounselor seek = Robolectric.buildActivity(Activity_SeekCounselor.class).setup().get();
+		seek.findViewById(R.id.seekcounselor_overseas).performClick();
+		shadowOf(seek.getMainLooper()).idle();
+		PullToRefreshListView inland = seek.findViewById(R.id.pull_list);
+		PullToRefreshListView overseas = seek.findViewById(R.id.overseas_list);
+		waitForRows(inland, 10);
+		waitForRows(overseas, 10);
+		Fragment_Inland in = (Fragment_Inland) seek.getSupportFragmentManager().getFragments().get(0);
+		Fragment_Overseas out = (Fragment_Overseas) seek.getSupportFragmentManager().getFragments().get(1);
+
+		FlyServer.stop();
+		int toasts = ShadowToast.shownToastCount();
+		in.onPullUpToRefresh(inland);
+		out.onPullUpToRefresh(overseas);
+		Http.waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+		server = Http.server();
+		advisers();
+		in.onPullUpToRefresh(inland);
+		out.onPullUpToRefresh(overseas);
+		waitForRows(inland, 13);
+		waitForRows(overseas, 11);
+
+		FlyServer.stop();
+		inland.setRefreshing(false);
+		in.onPullDownToRefresh(inland);
+		overseas.setRefreshing(false);
+		out.onPullDownToRefresh(overseas);
+		assertTrue(told(inland));
+		assertTrue(told(overseas));
+		Http.waitFor(() -> !inland.isRefreshing() && !overseas.isRefreshing());
+	}
+
+	@Test
+	public void moreLanguagesThanOnePageStillFillTheFilters() {
+		for (int i = 0; i < 20; i++) {
+			server.table("dictionaries").add(new JSONObject().fluentPut("id", 100 + i).fluentPut("type", "language").fluentPut("name", "语言" + i));
+		}
+		Activity_SeekCounselor seek = Robolectric.buildActivity(Activity_SeekCounselor.class).setup().get();
+		seek.findViewById(R.id.seekcounselor_overseas).performClick();
+		shadowOf(seek.getMainLooper()).idle();
+		ExpandTabView inland = seek.findViewById(R.id.fragment_inland_tabView);
+		ExpandTabView overseas = seek.findViewById(R.id.fragment_overseas_tabView);
+		Http.waitFor(() -> inland.getChildCount() == 3 && overseas.getChildCount() == 3);
+		Http.settle();
+		pick(overseas, 2, 20);
+		assertEquals("语言17", ((TextView) overseas.getChildAt(2)).getText().toString());
+	}
+
+	@Test
+	public void aRefusedOrFailedPullOnMyConsultantsAndBuddiesEndsTheRefresh() {
+		Http.login(false, "13800000001");
+		My_counselorbuddyActivity consultants = Robolectric.buildActivity(My_counselorbuddyActivity.class,
+				new Intent().putExtra("我的类型", "conselor")).setup().get();
+		My_counselorbuddyActivity buddies = Robolectric.buildActivity(My_counselorbuddyActivity.class,
+				new Intent().putExtra("我的类型", "buddy")).setup().get();
+		PullToRefreshListView mine = consultants.findViewById(R.id.mycounselor_list);
+		PullToRefreshListView list = buddies.findViewById(R.id.mycounselor_list);
+		waitForRows(list, 1);
+		Http.settle();
+
+		FlyServer.reset(); // the session is gone, so the server refuses
+		mine.setRefreshing(false);
+		consultants.onPullDownToRefresh(mine);
+		list.setRefreshing(false);
+		buddies.onPullDownToRefresh(list);
+		assertTrue(told(list));
+		Http.waitFor(() -> !mine.isRefreshing() && !list.isRefreshing());
+		FlyServer.stop();
+		mine.setRefreshing(false);
+		consultants.onPullUpToRefresh(mine);
+		list.setRefreshing(false);
+		buddies.onPullUpToRefresh(list);
+		Http.waitFor(() -> !mine.isRefreshing() && !list.isRefreshing());
+	}
+
+	@Test
+	public void loggingOutOfTheConsultantCentreWithoutASessionStillLogsOut() {
+		Counselor_activity centre = Robolectric.buildActivity(Counselor_activity.class).setup().get();
+		centre.getSupportActionBar().getCustomView().findViewById(R.id.counsel_button1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancellation_exit_sure).performClick();
+		assertTrue(centre.isFinishing());
+		assertEquals("退出登录", Http.toast());
 	}
 }

@@ -80,6 +80,8 @@ public class Activity_Management_Consultant extends BaseActivity implements Pull
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (responseInfo.result == null || "".equals(responseInfo.result)) {
+							management_list.onRefreshComplete();
+							dialog.dismiss();
 							return;
 						}
 						boolean result = JSONObject.parseObject(responseInfo.result)
@@ -108,6 +110,7 @@ public class Activity_Management_Consultant extends BaseActivity implements Pull
 					public void onFailure(HttpException error, String msg) {
 						ToastUtils.showShort(R.string.net_wrong);
 						management_list.onRefreshComplete();
+						page--;//下次上拉重新请求这一页
 						dialog.dismiss();
 					}
 				});
@@ -119,6 +122,7 @@ public class Activity_Management_Consultant extends BaseActivity implements Pull
 		// appended after the old rows.
 		page = 1;
 		lists.clear();
+		inlandAdapter.notifyDataSetChanged();
 		loadData(academyId + "");
 	}
 

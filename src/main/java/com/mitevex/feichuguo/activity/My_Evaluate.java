@@ -109,6 +109,7 @@ public class My_Evaluate extends BaseActivity implements PullToRefreshBase.OnRef
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				listView.onRefreshComplete();
+				page--;//下次上拉重新请求这一页
 				ToastUtils.showShort(R.string.net_wrong);
 			}
 		});
@@ -119,6 +120,7 @@ public class My_Evaluate extends BaseActivity implements PullToRefreshBase.OnRef
 		// rows.
 		page=1;
 		consultant_Comments_Lists.clear();
+		commentsAdapter.notifyDataSetChanged();
 		getComments();
 	}
 	

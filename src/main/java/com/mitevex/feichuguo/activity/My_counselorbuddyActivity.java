@@ -104,6 +104,7 @@ public class My_counselorbuddyActivity extends BaseActivity implements OnRefresh
 						adapter.notifyDataSetChanged();
 						listView.onRefreshComplete();
 					} else {
+						listView.onRefreshComplete();
 						ToastUtils.showShort("网络异常");
 					}
 
@@ -113,6 +114,8 @@ public class My_counselorbuddyActivity extends BaseActivity implements OnRefresh
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
+				listView.onRefreshComplete();
+				page--;//下次上拉重新请求这一页
 				ToastUtils.showShort(R.string.net_wrong);
 			}
 		});
@@ -145,6 +148,7 @@ public class My_counselorbuddyActivity extends BaseActivity implements OnRefresh
 						adapter.notifyDataSetChanged();
 						listView.onRefreshComplete();
 					} else {
+						listView.onRefreshComplete();
 						ToastUtils.showShort("网络异常");
 					}
 
@@ -154,6 +158,8 @@ public class My_counselorbuddyActivity extends BaseActivity implements OnRefresh
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
+				listView.onRefreshComplete();
+				page--;//下次上拉重新请求这一页
 				ToastUtils.showShort(R.string.net_wrong);
 			}
 		});
@@ -173,9 +179,11 @@ public class My_counselorbuddyActivity extends BaseActivity implements OnRefresh
 		
 		if (type.equals("conselor")) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 			download();
 		} else {
 			list.clear();
+			adapter.notifyDataSetChanged();
 			load();
 
 		}

@@ -63,8 +63,8 @@ implements PullToRefreshBase.OnRefreshListener2<ListView>{
 	private Major major;//专长
 	private Language language;//语言
 	/**
-	 * Shared by the country, speciality and language loads; each response overwrites it before its
-	 * own loop.
+	 * Shared by the country, speciality and language loads; each response overwrites it with its
+	 * totalCount.
 	 */
 	private int num;//数据总数
 
@@ -192,6 +192,8 @@ implements PullToRefreshBase.OnRefreshListener2<ListView>{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				pullToRefreshListView.onRefreshComplete();
+				page--;//下次上拉重新请求这一页
 				mDialog.dismiss();
 				ToastUtils.showShort(R.string.net_wrong);
 			}
@@ -228,10 +230,9 @@ implements PullToRefreshBase.OnRefreshListener2<ListView>{
 							}
 							countryResult = JSONObject.parseObject(responseInfo.result,CountryResult.class); 
 							items.add("国家");
-							// Reads num entries, so the returned list must hold at least
-							// totalCount items. The header at index 0 shifts each name one place
-							// after its list index.
-							for(int i=0;i<num;i++){
+							// One entry per returned country. The header at index 0 shifts each
+							// name one place after its list index.
+							for(int i=0;i<countryResult.getResult().getList().size();i++){
 								itemVaule.add(i+"");//从0开始
 								items.add(countryResult.getResult().getList().get(i).getName());
 							}
@@ -422,9 +423,7 @@ implements PullToRefreshBase.OnRefreshListener2<ListView>{
 								language = JSONObject.parseObject(responseInfo.result,Language.class); 
 								num = language.getTotalCount();
 								array_List.add("语言");
-								// Like the country loop, this needs at least totalCount entries in
-								// the returned page, here limited to the requested limit.
-								for(int i=0;i<num;i++){
+								for(int i=0;i<language.getResult().getList().size();i++){
 									arrayList.add(i+"");
 									array_List.add(language.getResult().getList().get(i).getName());
 								}
@@ -435,7 +434,7 @@ implements PullToRefreshBase.OnRefreshListener2<ListView>{
 								major = JSONObject.parseObject(responseInfo.result,Major.class);
 								num = major.getTotalCount();
 								array_List.add("专长");
-								for(int i=0;i<num;i++){
+								for(int i=0;i<major.getResult().getList().size();i++){
 									arrayList.add(i+"");
 									array_List.add(major.getResult().getList().get(i).getName());
 								}
@@ -454,6 +453,7 @@ implements PullToRefreshBase.OnRefreshListener2<ListView>{
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The list is emptied here, which is why loadData is called with clearList false.
 		lists.clear();
+		inlandAdapter.notifyDataSetChanged();
 		page = 1;//初始化为一页
 		loadData(nation_ID,edu_ID,lang_ID,false);
 	}

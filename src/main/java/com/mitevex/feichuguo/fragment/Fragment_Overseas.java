@@ -134,15 +134,13 @@ public class Fragment_Overseas extends Fragment_BackHandled implements PullToRef
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if (responseInfo.result != null && !"".equals(responseInfo.result)) {
-					// num drives the loop below, so totalCount must not exceed the size of the
-					// returned list.
 					num = JSONObject.parseObject(responseInfo.result).getIntValue("totalCount");
 					countryResult = JSONObject.parseObject(responseInfo.result, CountryResult.class);
 					// "国家" at index 0 is the "all" entry, so country i sits at items index i + 1.
 					// The click handler subtracts 1 for this reason.
 					items.add("国家");
-					for (int i = 0; i < num; i++) {
-						// The values are position strings "0".."num-1", not nation IDs.
+					for (int i = 0; i < countryResult.getResult().getList().size(); i++) {
+						// The values are position strings "0", "1", ..., not nation IDs.
 						itemVaule.add(i + "");
 						items.add(countryResult.getResult().getList().get(i).getName());
 					}
@@ -206,6 +204,8 @@ public class Fragment_Overseas extends Fragment_BackHandled implements PullToRef
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				listView.onRefreshComplete();
+				page--;// 下次上拉重新请求这一页
 				dialog.dismiss();
 				ToastUtils.showShort(R.string.net_wrong);
 			}
@@ -380,7 +380,7 @@ public class Fragment_Overseas extends Fragment_BackHandled implements PullToRef
 						// arrives last.
 						num = language.getTotalCount();
 						array_List.add("语言");
-						for (int i = 0; i < num; i++) {
+						for (int i = 0; i < language.getResult().getList().size(); i++) {
 							arrayList.add(i + "");
 							array_List.add(language.getResult().getList().get(i).getName());
 						}
@@ -388,7 +388,7 @@ public class Fragment_Overseas extends Fragment_BackHandled implements PullToRef
 						major = JSONObject.parseObject(responseInfo.result, Major.class);
 						num = major.getTotalCount();
 						array_List.add("专长");
-						for (int i = 0; i < num; i++) {
+						for (int i = 0; i < major.getResult().getList().size(); i++) {
 							arrayList.add(i + "");
 							array_List.add(major.getResult().getList().get(i).getName());
 						}
@@ -408,6 +408,7 @@ public class Fragment_Overseas extends Fragment_BackHandled implements PullToRef
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The list is cleared here, so the reload can use append mode.
 		lists.clear();
+		inlandAdapter.notifyDataSetChanged();
 		page = 1;
 		loadData(nation_ID, edu_ID, lang_ID, false);
 	}
