@@ -4,8 +4,10 @@ import static com.mitevex.feichuguo.ConsultantsTest.next;
 import static com.mitevex.feichuguo.ConsultantsTest.pick;
 import static com.mitevex.feichuguo.ConsultantsTest.text;
 import static com.mitevex.feichuguo.ConsultantsTest.texts;
+import static com.mitevex.feichuguo.ConsultantsTest.told;
 import static com.mitevex.feichuguo.ConsultantsTest.waitForRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitevex.feichuguo.activity.Activity_Academydateil;
 import com.mitevex.feichuguo.activity.LoginActivity;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -154,5 +158,69 @@ public class SchoolsTest {
 		assertEquals("墨尔本大学目前在全球排名第3位", picked.getStringExtra("school_order"));
 		assertEquals("澳大利亚", picked.getStringExtra("school_nation"));
 		assertEquals(true, pickSchool.isFinishing());
+	}
+
+	@Test
+	public void moreNationsAndDegreesThanOnePageStillFillTheFilters() {
+		for (int i = 0; i < 20; i++) {
+			server.table("nations").add(new JSONObject().fluentPut("id", 100 + i).fluentPut("name", "国家" + i));
+			server.table("dictionaries").add(new JSONObject().fluentPut("id", 100 + i).fluentPut("type", "education").fluentPut("name", "学历" + i));
+		}
+		SeekAcademy_Activity seek = Robolectric.buildActivity(SeekAcademy_Activity.class).setup().get();
+		PullToRefreshListView list = seek.findViewById(R.id.seekacademy_list);
+		ExpandTabView tabs = seek.findViewById(R.id.seekacademy_activityView);
+		Http.waitFor(() -> tabs.getChildCount() == 2);
+		waitForRows(list, 3);
+		Http.settle();
+		pick(tabs, 1, 1);
+		waitForRows(list, 2);
+		assertEquals(List.of("哈佛大学", "墨尔本大学"), texts(list, R.id.school_name));
+	}
+
+	private void schools() {
+		for (int i = 0; i < 20; i++) {
+			server.table("schools").add(new JSONObject().fluentPut("id", 100 + i).fluentPut("schoolName", "学校" + i)
+					.fluentPut("schoolNameEN", "School " + i).fluentPut("nationId", 1).fluentPut("order", 10 + i).fluentPut("picPath", ""));
+		}
+	}
+
+	@Test
+	public void aFailedPullEndsTheRefreshAndTheNextPullUpAsksTheSamePage() {
+		schools();
+		SeekAcademy_Activity seek = Robolectric.buildActivity(SeekAcademy_Activity.class).setup().get();
+		PullToRefreshListView list = seek.findViewById(R.id.seekacademy_list);
+		waitForRows(list, 20);
+		FlyServer.stop();
+		seek.onPullUpToRefresh(list);
+		Http.waitFor(() -> ShadowToast.getLatestToast() != null && "网络连接失败，请检查网络".equals(Http.toast()));
+		server = Http.server();
+		schools();
+		seek.onPullUpToRefresh(list);
+		waitForRows(list, 23);
+		assertEquals("学校19", texts(list, R.id.school_name).get(22));
+
+		FlyServer.stop();
+		list.setRefreshing(false);
+		seek.onPullDownToRefresh(list);
+		assertTrue(told(list));
+		Http.waitFor(() -> !list.isRefreshing());
+	}
+
+	@Test
+	public void aFailedPullUpOnMySchoolsEndsTheRefresh() {
+		Http.login(true, "13900000001");
+		follow(1);
+		WeAcademy mine = Robolectric.buildActivity(WeAcademy.class).setup().get();
+		MySchoolByRongIM pickSchool = Robolectric.buildActivity(MySchoolByRongIM.class).setup().get();
+		PullToRefreshListView mineList = mine.findViewById(R.id.weacademy_list);
+		PullToRefreshListView pickList = pickSchool.findViewById(R.id.weacademy_list);
+		waitForRows(mineList, 1);
+		waitForRows(pickList, 1);
+		FlyServer.stop();
+		mineList.setRefreshing(false);
+		mine.onPullUpToRefresh(mineList);
+		pickList.setRefreshing(false);
+		pickSchool.onPullUpToRefresh(pickList);
+		Http.waitFor(() -> !mineList.isRefreshing() && !pickList.isRefreshing());
 	}
 }

@@ -183,6 +183,8 @@ public class MySchoolByRongIM extends BaseActivity implements PullToRefreshBase.
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
+                        pullToRefreshListView.onRefreshComplete();
+                        num--;//下次上拉重新请求这一页
                         ToastUtils.showShort(R.string.net_wrong);
                     }
                 });
@@ -198,6 +200,7 @@ public class MySchoolByRongIM extends BaseActivity implements PullToRefreshBase.
         // Reset to page 1 and clear the list so the first page is not appended to old rows.
         num = 1;
         attention_Lists.clear();
+        seekAcadAdapter.notifyDataSetChanged();
         load(num + "");
     }
 

@@ -243,6 +243,8 @@ public class SeekAcademy_Activity extends BaseActivity implements
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				pullToRefreshListView.onRefreshComplete();
+				page--;//下次上拉重新请求这一页
 				ToastUtils.showShort(R.string.net_wrong);
 			}
 		});
@@ -269,11 +271,9 @@ public class SeekAcademy_Activity extends BaseActivity implements
 							}
 							countryResult = JSONObject.parseObject(info.result,CountryResult.class);
 							items.add("国家");
-							// num comes from totalCount. If parsing throws, num keeps the value
-							// from the last response, which is 0 before any response. itemVaule
-							// holds row positions, not country IDs; the ID is read from
-							// countryResult when a row is clicked.
-							for (int i = 0; i < num; i++) {
+							// One row per country returned. itemVaule holds row positions, not
+							// country IDs; the ID is read from countryResult when a row is clicked.
+							for (int i = 0; i < countryResult.getResult().getList().size(); i++) {
 								itemVaule.add(i+"");
 								items.add(countryResult.getResult().getList().get(i).getName());
 							}	
@@ -318,7 +318,7 @@ public class SeekAcademy_Activity extends BaseActivity implements
 								education = JSONObject.parseObject(info.result, Education.class);
 								num = education.getTotalCount();
 								array_List.add("专业");
-								for (int i = 0; i < num; i++) {
+								for (int i = 0; i < education.getResult().getList().size(); i++) {
 									arrayList.add(i+"");
 									array_List.add(education.getResult().getList().get(i).getName());
 								}
@@ -326,7 +326,7 @@ public class SeekAcademy_Activity extends BaseActivity implements
 								major = JSONObject.parseObject(info.result,Major.class);
 								num = major.getTotalCount();
 								array_List.add("学历");
-								for (int i = 0; i < num; i++) {
+								for (int i = 0; i < major.getResult().getList().size(); i++) {
 									arrayList.add(i+"");
 									array_List.add(major.getResult().getList().get(i).getName());
 								}
@@ -505,6 +505,7 @@ public class SeekAcademy_Activity extends BaseActivity implements
 		// Clear and reset to the first page, then reload with append so the list holds only fresh
 		// rows.
 		lists.clear();
+		seekAcadAdapter.notifyDataSetChanged();
 		page=1;
 		loadData(nation_ID, edu_ID, major_ID,"",false);
 	}

@@ -137,6 +137,8 @@ public class WeAcademy extends BaseActivity implements OnRefreshListener2<ListVi
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						dialog.dismiss();
+						pullToRefreshListView.onRefreshComplete();
+						num--;//下次上拉重新请求这一页
 						ToastUtils.showShort(R.string.net_wrong);
 					}
 				});
@@ -152,6 +154,7 @@ public class WeAcademy extends BaseActivity implements OnRefreshListener2<ListVi
 		num = 1;
 		// Clearing before the request keeps page 1 from being appended after the old rows.
 		attention_Lists.clear();
+		seekAcadAdapter.notifyDataSetChanged();
 		load(num + "");
 	}
 
