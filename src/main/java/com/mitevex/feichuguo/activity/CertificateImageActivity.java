@@ -1,7 +1,6 @@
 package com.mitevex.feichuguo.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -38,21 +37,16 @@ public class CertificateImageActivity extends BaseActivity {
 		list = (List<Certificate_Result_List>) intent
 				.getSerializableExtra("image");
 		imageLoader = ImageLoader.getInstance();
-		// loadImageSync blocks until each picture is loaded, and this runs inside onCreate. Any
-		// picture that comes back null gets no page.
+		// One page per picture; each picture loads in the background and shows when it arrives.
 		for (int i = 0; i < list.size(); i++) {
-			Bitmap bitmap = imageLoader.loadImageSync(list.get(i).getLink(),
-					BaseApplication.options);
-			if (bitmap != null) {
-				ImageView imageView = new ImageView(CertificateImageActivity.this);
-				imageView.setScaleType(ImageView.ScaleType.CENTER);
-				imageView.setLayoutParams(new ViewGroup.LayoutParams(
-						ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-				// Each view gets its own listener instance for multi-touch handling.
-				imageView.setOnTouchListener(new MulitPointTouchListener());
-				imageView.setImageBitmap(bitmap);
-				imageViewList.add(imageView);
-			}
+			ImageView imageView = new ImageView(CertificateImageActivity.this);
+			imageView.setScaleType(ImageView.ScaleType.CENTER);
+			imageView.setLayoutParams(new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+			// Each view gets its own listener instance for multi-touch handling.
+			imageView.setOnTouchListener(new MulitPointTouchListener());
+			imageLoader.displayImage(list.get(i).getLink(), imageView, BaseApplication.options);
+			imageViewList.add(imageView);
 		}
 		MyPageAdapter adapter = new MyPageAdapter();
 		imagePager.setAdapter(adapter);

@@ -1,7 +1,6 @@
 package com.mitevex.feichuguo.overweioer;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,9 +56,8 @@ public class PicturePopupWindow extends PopupWindow {
 
 		// A null or empty address shows a toast and leaves the image blank.
 		if (imageUri!=null&&!imageUri.equals("")) {
-			// Loads synchronously, blocking the calling thread until the image is ready.
-			Bitmap bitmap = imageLoader.loadImageSync(imageUri, option);
-			pictureView.setImageBitmap(bitmap);
+			// Loads in the background and shows the image when it arrives.
+			imageLoader.displayImage(imageUri, pictureView, option);
 		}else {
 			ToastUtils.showShort("图片地址错误");
 		}
