@@ -64,7 +64,7 @@ public class CommonAdapter extends Meadapter<Adviser_List> {
 		holed.counselor_centschool = (TextView) convertView
 				.findViewById(R.id.counselor_centschool);
 		holed.imageButton1 = (Button) convertView.findViewById(R.id.imageButton1);
-		holed.imageButton1.setVisibility(View.GONE);
+		holed.imageButton1.setVisibility(View.VISIBLE);
 
 		convertView.setTag(holed);
 		//模式1、2点击条目发起私聊
