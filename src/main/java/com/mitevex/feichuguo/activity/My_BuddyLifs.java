@@ -132,9 +132,8 @@ public class My_BuddyLifs extends BaseActivity implements android.view.View.OnCl
 		// response callback is delivered later, after onCreate has returned.
 		getLife();
 		results_list=new ArrayList<AbroadLife_Result_List>();
-		// Both pull directions are enabled, but no refresh listener is set, so pulling starts no
-		// request.
-		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+		// No refresh listener is set, so pulling is turned off.
+		pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 		adapter=new AbroadLifeListAdapter(results_list,this,comments_handler);
 		pullToRefreshListView.setAdapter(adapter);
 		commentssend.setOnClickListener(this);

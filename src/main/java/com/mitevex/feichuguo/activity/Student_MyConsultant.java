@@ -44,8 +44,8 @@ public class Student_MyConsultant extends BaseActivity {
         super.onCreate(savedInstanceState);
         dialog = new LoadingDialog(this);
         dialog.setText(R.string.loading);
-        // BOTH enables both pull-down and pull-up gestures. No refresh listener is attached here.
-        myConsultantListView.setMode(PullToRefreshBase.Mode.BOTH);
+        // No refresh listener is attached here, so pulling is turned off.
+        myConsultantListView.setMode(PullToRefreshBase.Mode.DISABLED);
         httpUtils = BitmapHelp.getHttpUtils();
         adapter = new InlandAdapter(lists, this);
         myConsultantListView.setAdapter(adapter);
