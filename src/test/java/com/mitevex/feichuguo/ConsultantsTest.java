@@ -413,6 +413,12 @@ public class ConsultantsTest {
 		out.onPullUpToRefresh(overseas);
 		waitForRows(inland, 13);
 		waitForRows(overseas, 11);
+		// after paging on, a filter starts again from its first page
+		ExpandTabView tabs = seek.findViewById(R.id.fragment_overseas_tabView);
+		Http.waitFor(() -> tabs.getChildCount() == 3);
+		pick(tabs, 0, 3);
+		waitForRows(overseas, 10);
+		assertEquals("顾问11", texts(overseas, R.id.inland_name).get(0));
 
 		FlyServer.stop();
 		inland.setRefreshing(false);

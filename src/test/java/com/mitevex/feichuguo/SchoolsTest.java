@@ -198,6 +198,11 @@ public class SchoolsTest {
 		seek.onPullUpToRefresh(list);
 		waitForRows(list, 23);
 		assertEquals("学校19", texts(list, R.id.school_name).get(22));
+		// after paging on, a filter starts again from its first page
+		ExpandTabView tabs = seek.findViewById(R.id.seekacademy_activityView);
+		pick(tabs, 0, 1);
+		waitForRows(list, 20);
+		assertEquals("哈佛大学", texts(list, R.id.school_name).get(0));
 
 		FlyServer.stop();
 		list.setRefreshing(false);
