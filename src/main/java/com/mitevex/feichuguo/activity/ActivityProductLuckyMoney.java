@@ -129,7 +129,7 @@ public class ActivityProductLuckyMoney extends BaseActivity implements
                                     relativeLayout.setVisibility(View.GONE);
                                 }
                             } else {
-                                if (page > 1) page--;
+                                page--;
                                 listView.onRefreshComplete();
                                 ToastUtils.showShort("网络异常");
                             }
@@ -142,7 +142,7 @@ public class ActivityProductLuckyMoney extends BaseActivity implements
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
-                        if (page > 1) page--;
+                        page--;
                         listView.onRefreshComplete();
                         ToastUtils.showShort(R.string.net_wrong);
                     }

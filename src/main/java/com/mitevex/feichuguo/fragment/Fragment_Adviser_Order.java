@@ -93,7 +93,7 @@ public class Fragment_Adviser_Order extends Fragment_Base implements PullToRefre
 									relativeLayout.setVisibility(View.GONE);
 								}
 							} else {
-								if (page > 1) page--;
+								page--;
 								listView.onRefreshComplete();
 								ToastUtils.showShort("网络异常");
 							}
@@ -104,7 +104,7 @@ public class Fragment_Adviser_Order extends Fragment_Base implements PullToRefre
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						if (page > 1) page--;
+						page--;
 						listView.onRefreshComplete();
 						ToastUtils.showShort(R.string.net_wrong);
 					}

@@ -96,7 +96,7 @@ public class Fragment_Student_Order extends Fragment_Base implements PullToRefre
 					} else {
 						// On success false, the list and visibility are left unchanged; a failed
 						// pull-up asks the same page again next time.
-						if (page > 1) page--;
+						page--;
 						listView.onRefreshComplete();
 						ToastUtils.showShort("网络异常");
 					}
@@ -108,7 +108,7 @@ public class Fragment_Student_Order extends Fragment_Base implements PullToRefre
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				if (page > 1) page--;
+				page--;
 				listView.onRefreshComplete();
 				ToastUtils.showShort(R.string.net_wrong);
 

@@ -111,7 +111,7 @@ public class Fragment_StudentsLuckMoney extends Fragment_Base implements PullToR
                                 }
                             }else {
                                 // A failed pull-up asks the same page again next time.
-                                if(page>1) page--;
+                                page--;
                                 listView.onRefreshComplete();
                                 ToastUtils.showShort("网络异常");
                             }
@@ -124,7 +124,7 @@ public class Fragment_StudentsLuckMoney extends Fragment_Base implements PullToR
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         dialog.dismiss();
-                        if(page>1) page--;
+                        page--;
                         listView.onRefreshComplete();
                         ToastUtils.showShort(R.string.net_wrong);
                     }
