@@ -310,7 +310,7 @@ public class CentresTest {
 		assertEquals(0, rows(tabs, R.id.mystudent_signing_list).getCount());
 	}
 
-	/** Pulls a list down or up as a finger does: the list shows that it refreshes, and its listener is called. */
+	/** Pulls one of the activity's lists down or up (see Http.pull); its listener is the activity, or the fragment of MyStudent_Activity that holds the list. */
 	@SuppressWarnings("unchecked")
 	private static void pull(Activity a, int list, boolean down) {
 		PullToRefreshListView view = a.findViewById(list);
@@ -319,12 +319,7 @@ public class CentresTest {
 			listener = ((MyStudent_Activity) a).getSupportFragmentManager().getFragments().stream()
 					.filter(f -> f.getView() != null && f.getView().findViewById(list) == view).findFirst().get();
 		}
-		view.setRefreshing(false);
-		if (down) {
-			((OnRefreshListener2<ListView>) listener).onPullDownToRefresh(view);
-		} else {
-			((OnRefreshListener2<ListView>) listener).onPullUpToRefresh(view);
-		}
+		Http.pull(view, (OnRefreshListener2<ListView>) listener, down);
 	}
 
 	static boolean refreshing(Activity a, int list) {

@@ -194,8 +194,7 @@ public class CommunityTest {
 		Activity_AbroadLife life = Robolectric.buildActivity(Activity_AbroadLife.class).setup().get();
 		PullToRefreshListView list = feed(life);
 		FlyServer.stop();
-		list.setRefreshing(false);
-		life.onPullDownToRefresh(list);
+		Http.pull(list, life, true);
 		Http.waitFor(() -> !list.isRefreshing());
 		assertEquals("网络连接失败，请检查网络", toast());
 
@@ -319,8 +318,7 @@ public class CommunityTest {
 		Http.waitFor(() -> rows(list).getCount() == 5 && tabs.getChildCount() == 2);
 
 		FlyServer.stop();
-		list.setRefreshing(false);
-		activitys.onPullUpToRefresh(list);
+		Http.pull(list, activitys, false);
 		Http.waitFor(() -> !list.isRefreshing());
 		assertEquals("网络连接失败，请检查网络", toast());
 		server = Http.server();

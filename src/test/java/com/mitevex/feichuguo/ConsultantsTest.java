@@ -271,8 +271,7 @@ public class ConsultantsTest {
 		PullToRefreshListView list = consultants.findViewById(R.id.management_list);
 		waitForRows(list, 2);
 		assertEquals(List.of("王芳", "赵敏"), texts(list, R.id.inland_name));
-		list.setRefreshing(false);
-		consultants.onPullDownToRefresh(list);
+		Http.pull(list, consultants, true);
 		assertTrue(told(list));
 		waitForRows(list, 2);
 		assertFalse(list.isRefreshing());
@@ -311,8 +310,7 @@ public class ConsultantsTest {
 		assertEquals("耐心专业", saved.getText().toString());
 		assertEquals(4f, ((RatingBar) read.findViewById(R.id.comment_ratingBar)).getRating(), 0);
 		assertEquals(View.GONE, read.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_button).getVisibility());
-		rows.setRefreshing(false);
-		list.onPullDownToRefresh(rows);
+		Http.pull(rows, list, true);
 		assertTrue(told(rows));
 		waitForRows(rows, 1);
 	}
@@ -421,10 +419,8 @@ public class ConsultantsTest {
 		assertEquals("顾问11", texts(overseas, R.id.inland_name).get(0));
 
 		FlyServer.stop();
-		inland.setRefreshing(false);
-		in.onPullDownToRefresh(inland);
-		overseas.setRefreshing(false);
-		out.onPullDownToRefresh(overseas);
+		Http.pull(inland, in, true);
+		Http.pull(overseas, out, true);
 		assertTrue(told(inland));
 		assertTrue(told(overseas));
 		Http.waitFor(() -> !inland.isRefreshing() && !overseas.isRefreshing());
@@ -459,17 +455,13 @@ public class ConsultantsTest {
 		Http.settle();
 
 		FlyServer.reset(); // the session is gone, so the server refuses
-		mine.setRefreshing(false);
-		consultants.onPullDownToRefresh(mine);
-		list.setRefreshing(false);
-		buddies.onPullDownToRefresh(list);
+		Http.pull(mine, consultants, true);
+		Http.pull(list, buddies, true);
 		assertTrue(told(list));
 		Http.waitFor(() -> !mine.isRefreshing() && !list.isRefreshing());
 		FlyServer.stop();
-		mine.setRefreshing(false);
-		consultants.onPullUpToRefresh(mine);
-		list.setRefreshing(false);
-		buddies.onPullUpToRefresh(list);
+		Http.pull(mine, consultants, false);
+		Http.pull(list, buddies, false);
 		Http.waitFor(() -> !mine.isRefreshing() && !list.isRefreshing());
 	}
 

@@ -117,16 +117,14 @@ public class OrdersTest {
 		// without the session the server answers success false
 		CookieStore session = BaseApplication.cookieStore;
 		BaseApplication.cookieStore = null;
-		pull.setRefreshing(false);
-		tab.onPullUpToRefresh(pull);
+		Http.pull(pull, tab, false);
 		Http.waitFor(() -> !pull.isRefreshing());
 		BaseApplication.cookieStore = session;
 		tab.onPullUpToRefresh(pull);
 		Http.waitFor(() -> rows(orders).getCount() == 11);
 		// a pull-down tells the list of its emptied rows at once, and a network failure ends it
 		FlyServer.stop();
-		pull.setRefreshing(false);
-		tab.onPullDownToRefresh(pull);
+		Http.pull(pull, tab, true);
 		assertEquals(orders.getAdapter().getCount(), orders.getCount());
 		Http.waitFor(() -> !pull.isRefreshing());
 	}
@@ -144,8 +142,7 @@ public class OrdersTest {
 		Http.waitFor(() -> rows(orders).getCount() == 1);
 		// without the session the server answers success false
 		BaseApplication.cookieStore = null;
-		pull.setRefreshing(false);
-		tab.onPullDownToRefresh(pull);
+		Http.pull(pull, tab, true);
 		assertEquals(orders.getAdapter().getCount(), orders.getCount());
 		Http.waitFor(() -> !pull.isRefreshing());
 	}
@@ -330,8 +327,7 @@ public class OrdersTest {
 		// without the session the server answers success false
 		CookieStore session = BaseApplication.cookieStore;
 		BaseApplication.cookieStore = null;
-		pull.setRefreshing(false);
-		tab.onPullUpToRefresh(pull);
+		Http.pull(pull, tab, false);
 		Http.waitFor(() -> !pull.isRefreshing());
 		BaseApplication.cookieStore = session;
 		tab.onPullUpToRefresh(pull);
@@ -342,19 +338,16 @@ public class OrdersTest {
 		PullToRefreshListView vouchers = pick.findViewById(R.id.listView);
 		Http.waitFor(() -> rows(vouchers.getRefreshableView()).getCount() == 1);
 		BaseApplication.cookieStore = null;
-		vouchers.setRefreshing(false);
-		pick.onPullDownToRefresh(vouchers);
+		Http.pull(vouchers, pick, true);
 		assertEquals(vouchers.getRefreshableView().getAdapter().getCount(), vouchers.getRefreshableView().getCount());
 		Http.waitFor(() -> !vouchers.isRefreshing());
 
 		// a pull-down tells the list of its emptied rows at once, and a network failure ends it
 		FlyServer.stop();
-		pull.setRefreshing(false);
-		tab.onPullDownToRefresh(pull);
+		Http.pull(pull, tab, true);
 		assertEquals(unused.getAdapter().getCount(), unused.getCount());
 		Http.waitFor(() -> !pull.isRefreshing());
-		vouchers.setRefreshing(false);
-		pick.onPullUpToRefresh(vouchers);
+		Http.pull(vouchers, pick, false);
 		Http.waitFor(() -> !vouchers.isRefreshing());
 	}
 

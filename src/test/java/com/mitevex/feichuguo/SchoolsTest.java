@@ -205,8 +205,7 @@ public class SchoolsTest {
 		assertEquals("哈佛大学", texts(list, R.id.school_name).get(0));
 
 		FlyServer.stop();
-		list.setRefreshing(false);
-		seek.onPullDownToRefresh(list);
+		Http.pull(list, seek, true);
 		assertTrue(told(list));
 		Http.waitFor(() -> !list.isRefreshing());
 	}
@@ -222,10 +221,8 @@ public class SchoolsTest {
 		waitForRows(mineList, 1);
 		waitForRows(pickList, 1);
 		FlyServer.stop();
-		mineList.setRefreshing(false);
-		mine.onPullUpToRefresh(mineList);
-		pickList.setRefreshing(false);
-		pickSchool.onPullUpToRefresh(pickList);
+		Http.pull(mineList, mine, false);
+		Http.pull(pickList, pickSchool, false);
 		Http.waitFor(() -> !mineList.isRefreshing() && !pickList.isRefreshing());
 	}
 }
