@@ -399,12 +399,13 @@ public class ConsultantsTest {
 		waitForRows(overseas, 10);
 		Fragment_Inland in = (Fragment_Inland) seek.getSupportFragmentManager().getFragments().get(0);
 		Fragment_Overseas out = (Fragment_Overseas) seek.getSupportFragmentManager().getFragments().get(1);
+		ExpandTabView tabs = seek.findViewById(R.id.fragment_overseas_tabView);
+		Http.waitFor(() -> tabs.getChildCount() == 3);
 
 		FlyServer.stop();
-		int toasts = ShadowToast.shownToastCount();
-		in.onPullUpToRefresh(inland);
-		out.onPullUpToRefresh(overseas);
-		Http.waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+		Http.pull(inland, in, false);
+		Http.pull(overseas, out, false);
+		Http.waitFor(() -> !inland.isRefreshing() && !overseas.isRefreshing());
 		server = Http.server();
 		advisers();
 		in.onPullUpToRefresh(inland);
@@ -412,8 +413,6 @@ public class ConsultantsTest {
 		waitForRows(inland, 13);
 		waitForRows(overseas, 11);
 		// after paging on, a filter starts again from its first page
-		ExpandTabView tabs = seek.findViewById(R.id.fragment_overseas_tabView);
-		Http.waitFor(() -> tabs.getChildCount() == 3);
 		pick(tabs, 0, 3);
 		waitForRows(overseas, 10);
 		assertEquals("顾问11", texts(overseas, R.id.inland_name).get(0));
