@@ -98,10 +98,15 @@ public class CommunityTest {
 	}
 
 	/** Opens one tab of a filter bar and taps one of its rows. */
-	private static void pick(ExpandTabView tabs, int tab, int position) {
+	/** Opens a filter tab and returns its options. */
+	private static ListView options(ExpandTabView tabs, int tab) {
 		tabs.getChildAt(tab).performClick();
 		ViewGroup container = (ViewGroup) popup().getContentView();
-		ListView options = (ListView) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
+		return (ListView) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
+	}
+
+	private static void pick(ExpandTabView tabs, int tab, int position) {
+		ListView options = options(tabs, tab);
 		options.getAdapter().getView(position, null, options).performClick();
 	}
 
@@ -193,13 +198,16 @@ public class CommunityTest {
 		}
 		Activity_AbroadLife life = Robolectric.buildActivity(Activity_AbroadLife.class).setup().get();
 		PullToRefreshListView list = feed(life);
+		ExpandTabView tabs = life.findViewById(R.id.activity_abroadlife_title);
+		ListView countries = options(tabs, 0);
+		Http.waitFor(() -> countries.getAdapter().getCount() > 1);
+		tabs.getChildAt(0).performClick();
 		FlyServer.stop();
 		Http.pull(list, life, true);
 		Http.waitFor(() -> !list.isRefreshing());
 		assertEquals("网络连接失败，请检查网络", toast());
 
 		server = Http.server();
-		ExpandTabView tabs = life.findViewById(R.id.activity_abroadlife_title);
 		pick(tabs, 0, 1); // 美国
 		Http.waitFor(() -> rows(list).getCount() == 1);
 		life.onPullUpToRefresh(list);

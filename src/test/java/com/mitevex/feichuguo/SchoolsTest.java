@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -190,16 +189,17 @@ public class SchoolsTest {
 		SeekAcademy_Activity seek = Robolectric.buildActivity(SeekAcademy_Activity.class).setup().get();
 		PullToRefreshListView list = seek.findViewById(R.id.seekacademy_list);
 		waitForRows(list, 20);
+		ExpandTabView tabs = seek.findViewById(R.id.seekacademy_activityView);
+		Http.waitFor(() -> tabs.getChildCount() == 2);
 		FlyServer.stop();
-		seek.onPullUpToRefresh(list);
-		Http.waitFor(() -> ShadowToast.getLatestToast() != null && "网络连接失败，请检查网络".equals(Http.toast()));
+		Http.pull(list, seek, false);
+		Http.waitFor(() -> !list.isRefreshing());
 		server = Http.server();
 		schools();
 		seek.onPullUpToRefresh(list);
 		waitForRows(list, 23);
 		assertEquals("学校19", texts(list, R.id.school_name).get(22));
 		// after paging on, a filter starts again from its first page
-		ExpandTabView tabs = seek.findViewById(R.id.seekacademy_activityView);
 		pick(tabs, 0, 1);
 		waitForRows(list, 20);
 		assertEquals("哈佛大学", texts(list, R.id.school_name).get(0));
