@@ -1,5 +1,6 @@
 package com.mitevex.feichuguo;
 
+import static com.mitevex.feichuguo.Http.told;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,11 +87,6 @@ public class ConsultantsTest {
 
 	static void waitForRows(PullToRefreshListView list, int count) {
 		Http.waitFor(() -> rows(list).getCount() == count);
-	}
-
-	/** Whether the list view was told of its adapter's rows as they are now (else its next layout throws). */
-	static boolean told(PullToRefreshListView list) {
-		return list.getRefreshableView().getCount() == list.getRefreshableView().getAdapter().getCount();
 	}
 
 	/** Opens a filter tab and picks one entry of its drop-down (0 is the "any" entry). */

@@ -8,6 +8,7 @@ import java.util.function.BooleanSupplier;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -84,6 +85,11 @@ public final class Http {
 		} else {
 			listener.onPullUpToRefresh(list);
 		}
+	}
+
+	/** Whether the list view was told of its adapter's rows as they are now (else its next layout throws). */
+	public static boolean told(PullToRefreshBase<? extends AbsListView> list) {
+		return list.getRefreshableView().getCount() == list.getRefreshableView().getAdapter().getCount();
 	}
 
 	/** The text of the app's latest toast (MineToast keeps one Toast whose view shows it). */

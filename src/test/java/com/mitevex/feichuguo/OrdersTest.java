@@ -3,6 +3,7 @@ package com.mitevex.feichuguo;
 import static com.mitevex.feichuguo.Http.next;
 import static com.mitevex.feichuguo.Http.row;
 import static com.mitevex.feichuguo.Http.rows;
+import static com.mitevex.feichuguo.Http.told;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitevex.feichuguo.activity.ActivityMyLuckyMoney;
 import com.mitevex.feichuguo.activity.ActivityProductLuckyMoney;
@@ -101,6 +103,17 @@ public class OrdersTest {
 		assertEquals(1L, detail.getLongExtra("orderId", 0));
 	}
 
+	/** A pull-up that the server refuses (without the session it answers success false) ends, and the next one asks that page again. */
+	private static void refusedPullUpIsAskedAgain(PullToRefreshListView pull, OnRefreshListener2<ListView> list, int rowsThen) {
+		CookieStore session = BaseApplication.cookieStore;
+		BaseApplication.cookieStore = null;
+		Http.pull(pull, list, false);
+		Http.waitFor(() -> !pull.isRefreshing());
+		BaseApplication.cookieStore = session;
+		list.onPullUpToRefresh(pull);
+		Http.waitFor(() -> rows(pull.getRefreshableView()).getCount() == rowsThen);
+	}
+
 	@Test
 	public void aFailedPullOnTheStudentsOrderTabEndsAndAPullUpAsksTheSamePageAgain() {
 		for (int i = 1; i <= 11; i++) {
@@ -114,18 +127,11 @@ public class OrdersTest {
 		PullToRefreshListView pull = tab.getView().findViewById(R.id.order_list);
 		ListView orders = pull.getRefreshableView();
 		Http.waitFor(() -> rows(orders).getCount() == 10);
-		// without the session the server answers success false
-		CookieStore session = BaseApplication.cookieStore;
-		BaseApplication.cookieStore = null;
-		Http.pull(pull, tab, false);
-		Http.waitFor(() -> !pull.isRefreshing());
-		BaseApplication.cookieStore = session;
-		tab.onPullUpToRefresh(pull);
-		Http.waitFor(() -> rows(orders).getCount() == 11);
+		refusedPullUpIsAskedAgain(pull, tab, 11);
 		// a pull-down tells the list of its emptied rows at once, and a network failure ends it
 		FlyServer.stop();
 		Http.pull(pull, tab, true);
-		assertEquals(orders.getAdapter().getCount(), orders.getCount());
+		assertTrue(told(pull));
 		Http.waitFor(() -> !pull.isRefreshing());
 	}
 
@@ -143,7 +149,7 @@ public class OrdersTest {
 		// without the session the server answers success false
 		BaseApplication.cookieStore = null;
 		Http.pull(pull, tab, true);
-		assertEquals(orders.getAdapter().getCount(), orders.getCount());
+		assertTrue(told(pull));
 		Http.waitFor(() -> !pull.isRefreshing());
 	}
 
@@ -324,14 +330,7 @@ public class OrdersTest {
 		PullToRefreshListView pull = tab.getView().findViewById(R.id.listView);
 		ListView unused = pull.getRefreshableView();
 		Http.waitFor(() -> rows(unused).getCount() == 6);
-		// without the session the server answers success false
-		CookieStore session = BaseApplication.cookieStore;
-		BaseApplication.cookieStore = null;
-		Http.pull(pull, tab, false);
-		Http.waitFor(() -> !pull.isRefreshing());
-		BaseApplication.cookieStore = session;
-		tab.onPullUpToRefresh(pull);
-		Http.waitFor(() -> rows(unused).getCount() == 8);
+		refusedPullUpIsAskedAgain(pull, tab, 8);
 
 		ActivityProductLuckyMoney pick = Robolectric.buildActivity(ActivityProductLuckyMoney.class, new Intent()
 				.putExtra("type", 1).putExtra("productType", "2").putExtra("venderId", 2L)).setup().get();
@@ -339,13 +338,13 @@ public class OrdersTest {
 		Http.waitFor(() -> rows(vouchers.getRefreshableView()).getCount() == 1);
 		BaseApplication.cookieStore = null;
 		Http.pull(vouchers, pick, true);
-		assertEquals(vouchers.getRefreshableView().getAdapter().getCount(), vouchers.getRefreshableView().getCount());
+		assertTrue(told(vouchers));
 		Http.waitFor(() -> !vouchers.isRefreshing());
 
 		// a pull-down tells the list of its emptied rows at once, and a network failure ends it
 		FlyServer.stop();
 		Http.pull(pull, tab, true);
-		assertEquals(unused.getAdapter().getCount(), unused.getCount());
+		assertTrue(told(pull));
 		Http.waitFor(() -> !pull.isRefreshing());
 		Http.pull(vouchers, pick, false);
 		Http.waitFor(() -> !vouchers.isRefreshing());

@@ -3,6 +3,7 @@ package com.mitevex.feichuguo;
 import static com.mitevex.feichuguo.Http.next;
 import static com.mitevex.feichuguo.Http.row;
 import static com.mitevex.feichuguo.Http.rows;
+import static com.mitevex.feichuguo.Http.told;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -301,7 +302,7 @@ public class ProductsTest {
 		// a pull-down tells the list of its emptied rows at once, and a refused answer ends it
 		BaseApplication.cookieStore = null;
 		Http.pull(pull, favourites, true);
-		assertEquals(list.getAdapter().getCount(), list.getCount());
+		assertTrue(told(pull));
 		Http.waitFor(() -> !pull.isRefreshing());
 	}
 
@@ -315,7 +316,7 @@ public class ProductsTest {
 		ListView list = pull.getRefreshableView();
 		Http.waitFor(() -> rows(list).getCount() == 4);
 		Http.pull(pull, cars, true);
-		assertEquals(list.getAdapter().getCount(), list.getCount());
+		assertTrue(told(pull));
 		Http.waitFor(() -> rows(list).getCount() == 4);
 		Button city = cars.findViewById(R.id.actionbar_button);
 		city.performClick();

@@ -4,7 +4,7 @@ import static com.mitevex.feichuguo.ConsultantsTest.next;
 import static com.mitevex.feichuguo.ConsultantsTest.pick;
 import static com.mitevex.feichuguo.ConsultantsTest.text;
 import static com.mitevex.feichuguo.ConsultantsTest.texts;
-import static com.mitevex.feichuguo.ConsultantsTest.told;
+import static com.mitevex.feichuguo.Http.told;
 import static com.mitevex.feichuguo.ConsultantsTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
