@@ -195,9 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				Editable contentSeq = login_usertell_area.getText();
 				// 长度大于1时按区号查找国家名
 				if (contentString.length() > 1) {
-					// The cast needs search to return an ArrayList, or it throws
-					// ClassCastException.
-					List<CountrySortModel> fileterList = (ArrayList<CountrySortModel>) countryChangeUtil
+					List<CountrySortModel> fileterList = countryChangeUtil
 							.search(contentString,
 									LoginActivity.this.mAllCountryList);
 					if (fileterList.size() >= 1) {
@@ -228,12 +226,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		});
 	}
 
-	/**
-	 * These literal ids must equal the R.id values tested in the switch below, or a click reaches
-	 * no case; they are not updated when resources are regenerated.
-	 */
-	@OnClick(value = { 2131558746, 2131558741, 2131558747, 2131558749,
-			2131558750, 2131558751, 2131558752 })
+	@OnClick(value = { R.id.activ_login, R.id.tv_chosed_country, R.id.login_user_lostpass, R.id.login_user_prompt,
+			R.id.iv_open_weibo, R.id.iv_open_weixin, R.id.iv_open_qq })
 	public void loginBtn(View v) {
 		switch (v.getId()) {
 		case R.id.tv_chosed_country:// 点击国家选择
@@ -562,7 +556,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			doComplete((JSONObject) response);
+			doComplete(jsonResponse);
 		}
 
 	}
