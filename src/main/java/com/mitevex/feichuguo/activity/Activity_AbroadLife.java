@@ -28,7 +28,6 @@ import com.mitevex.feichuguo.bean.AbroadLife;
 import com.mitevex.feichuguo.bean.AbroadLife_Result;
 import com.mitevex.feichuguo.bean.AbroadLife_Result_List;
 import com.mitevex.feichuguo.bean.CountryResult;
-import com.mitevex.feichuguo.bean.Country_list;
 import com.mitevex.feichuguo.overweioer.ExpandTabView;
 import com.mitevex.feichuguo.overweioer.ViewLeft;
 import com.mitevex.feichuguo.overweioer.ViewRight;
@@ -215,7 +214,6 @@ public class Activity_AbroadLife extends BaseActivity implements View.OnClickLis
                                     .getBooleanValue("success");
 
                             if(success){
-                                int totalcount = JSONObject.parseObject(responseInfo.result).getIntValue("totalCount");
                                 CountryResult countryResult = JSONObject.parseObject(responseInfo.result,CountryResult.class);
                                 // Index 0 is the "国家" placeholder with id 0, so countryList and
                                 // countryId run one ahead of the server list. countryListValue has
@@ -225,8 +223,8 @@ public class Activity_AbroadLife extends BaseActivity implements View.OnClickLis
                                 // Only the returned page is read: the request asks for one page
                                 // of 20, and totalCount may count more.
                                 for (int i = 0; i < countryResult.getResult().getList().size(); i++) {
-                                    countryList.add(((Country_list) countryResult.getResult().getList().get(i)).getName());
-                                    countryId.add(((Country_list) countryResult.getResult().getList().get(i)).getId());
+                                    countryList.add(countryResult.getResult().getList().get(i).getName());
+                                    countryId.add(countryResult.getResult().getList().get(i).getId());
                                     countryListValue.add(i+"");
                                 }
                             }else{
@@ -326,7 +324,7 @@ public class Activity_AbroadLife extends BaseActivity implements View.OnClickLis
      * 获取海外生活列表（当默认显示全部的时候）
      */
 
-    public void getLife_first( final boolean bool) {
+    public void getLife_first( final boolean appendRows) {
         dialog.show();
         RequestParams params = new RequestParams();
         params.addBodyParameter("pageIndex",page+"");
@@ -343,7 +341,7 @@ public class Activity_AbroadLife extends BaseActivity implements View.OnClickLis
                             .getBooleanValue("success");
                     String message = JSONObject.parseObject(responseInfo.result).getString("message");
                     if(success){
-                        if (bool){
+                        if (appendRows){
                             abroadLife = JSONObject.parseObject(responseInfo.result,AbroadLife.class);
                             AbroadLife_Result results = abroadLife.getResult();
                             results_list.addAll(results.getList());

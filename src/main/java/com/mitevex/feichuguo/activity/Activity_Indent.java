@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.mitevex.feichuguo.R;
 import com.mitevex.feichuguo.appurl.AppUrl;
 import com.mitevex.feichuguo.bean.Conselor_School;
-import com.mitevex.feichuguo.bean.Conselor_School_List;
 import com.mitevex.feichuguo.bean.Conselor_School_Result;
 import com.mitevex.feichuguo.util.BitmapHelp;
 import com.mitevex.feichuguo.util.ToastUtils;
@@ -88,10 +87,10 @@ public class Activity_Indent extends BaseActivity implements AdapterView.OnItemS
 		schoolId = new ArrayList<Integer>();
 		schoolPic = new ArrayList<String>();
 
-		// setAdapter runs before getCountry so the school adapter already wraps schooList when the
+		// setAdapter runs before getSchools so the school adapter already wraps schooList when the
 		// response appends to that same list and calls notify.
 		setAdapter();
-		getCountry();
+		getSchools();
 
 		button = creatInitActionBar("生成订单", this, "发送");
 		button.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +149,7 @@ public class Activity_Indent extends BaseActivity implements AdapterView.OnItemS
 	}
 
 	// 获顾问负数的学校信息
-	public void getCountry() {
+	public void getSchools() {
 		// Attaches the shared session cookies so the server knows which account to use.
 		httpUtils.configCookieStore(BaseApplication.cookieStore);
 		httpUtils.send(HttpRequest.HttpMethod.POST, AppUrl.getRemoteURL("/accountSafe.do?action=findSchoolByAccount"),new RequestCallBack<String>() {
@@ -170,11 +169,11 @@ public class Activity_Indent extends BaseActivity implements AdapterView.OnItemS
 							// All five fields are added for each entry in the same pass, which
 							// keeps the lists index-aligned.
 							for (int i = 0; i < data.getList().size(); i++) {
-								schooList.add(((Conselor_School_List) data.getList().get(i)).getSchoolName());
-								countryList.add(((Conselor_School_List) data.getList().get(i)).getNationName());
-								schoolId.add(((Conselor_School_List) data.getList().get(i)).getId());// 获取学校ID
-								countryId.add(((Conselor_School_List) data.getList().get(i)).getNationId());// 获取国家的ID
-								schoolPic.add(((Conselor_School_List) data.getList().get(i)).getPicPath());// 获取学校的图片路径
+								schooList.add(data.getList().get(i).getSchoolName());
+								countryList.add(data.getList().get(i).getNationName());
+								schoolId.add(data.getList().get(i).getId());// 获取学校ID
+								countryId.add(data.getList().get(i).getNationId());// 获取国家的ID
+								schoolPic.add(data.getList().get(i).getPicPath());// 获取学校的图片路径
 							}
 							// Only the school spinner has an adapter. The nation is shown through
 							// onItemSelected.

@@ -134,8 +134,7 @@ public class Apply_Actviity extends BaseActivity implements View.OnClickListener
 				// country name.
 				if (contentString.length() > 1) {
 					List<CountrySortModel> fileterList = null;
-					// The cast needs search to return an ArrayList.
-					fileterList = (ArrayList<CountrySortModel>) countryChangeUtil
+					fileterList = countryChangeUtil
 							.search(contentString, mAllCountryList);
 					if (fileterList.size() >= 1) {
 						tv_countryName.setText(fileterList.get(0).countryName);

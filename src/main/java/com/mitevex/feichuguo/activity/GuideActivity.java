@@ -168,10 +168,9 @@ public class GuideActivity extends Activity {
 	 */
 	private void scrollViewPager(final ArrayList<ImageView> imageViews) {
 		for (int i = 0; i < imageViews.size(); i++) {
-			final int k = i;
 			// Only the third, last page reacts to a tap. It opens MainActivity and closes the
 			// guide.
-			if (k == 2) {
+			if (i == 2) {
 				imageViews.get(i).setOnClickListener(new View.OnClickListener() {
 
 					@Override

@@ -123,8 +123,6 @@ public class My_Counselor_Student_Activity extends BaseActivity implements
 		default:
 			break;
 		}
-		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-
 		return super.onContextItemSelected(item);
 	}
 	
@@ -145,8 +143,8 @@ public class My_Counselor_Student_Activity extends BaseActivity implements
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialog.dismiss();
-						boolean booleanValue = !"".equals(responseInfo.result) && JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
-						if (booleanValue) {
+						boolean success = !"".equals(responseInfo.result) && JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
+						if (success) {
 							// Removes by the index saved at long press, so list must not change
 							// between the press and this reply.
 							list.remove(mPosition);
@@ -196,8 +194,8 @@ public class My_Counselor_Student_Activity extends BaseActivity implements
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialog.dismiss();
-						boolean booleanValue = !"".equals(responseInfo.result) && JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
-						if (booleanValue) {
+						boolean success = !"".equals(responseInfo.result) && JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
+						if (success) {
 							Adviser_counsel adviser_counsel = JSONObject.parseObject(responseInfo.result, Adviser_counsel.class);
 							list.addAll(adviser_counsel.getResult().getList());
 							adapter.notifyDataSetChanged();

@@ -53,8 +53,7 @@ public class My_Evaluate extends BaseActivity implements PullToRefreshBase.OnRef
 		creatInitActionBar("我的评价", this, "");
 		httpUtils = BitmapHelp.getHttpUtils();
 		// The id is -1 when the extra is missing, and it is sent as is.
-		int id = getIntent().getIntExtra("顾问评价id", -1);
-		consult_Id = id;
+		consult_Id = getIntent().getIntExtra("顾问评价id", -1);
 		listView.setOnRefreshListener(this);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		commentsAdapter = new ConsultCommentsAdapter(consultant_Comments_Lists, this);

@@ -116,7 +116,7 @@ public class Regist_Activity extends BaseActivity {
                 String contentString = regist_phone_area.getText().toString();
                 Editable etext = regist_phone_area.getText();
                 if (contentString.length() > 1) {
-                    List<CountrySortModel> fileterList = (ArrayList<CountrySortModel>) countryChangeUtil.search(contentString, mAllCountryList);
+                    List<CountrySortModel> fileterList = countryChangeUtil.search(contentString, mAllCountryList);
                     if (fileterList.size() >= 1) {
                         tv_countryName.setText(fileterList.get(0).countryName);
                     } else {
@@ -171,8 +171,7 @@ public class Regist_Activity extends BaseActivity {
                     if (dialog != null && !dialog.isShowing()) {
                         dialog.show();
                     }
-                    boolean isE = isExist(phone_area, phone_num);
-                    if (isE) {
+                    if (isExist(phone_area, phone_num)) {
                         RequestParams params = new RequestParams();
                         phoneNum = regist_PhoneNum.getText().toString();
                         params.addBodyParameter("phoneArea", phone_area);

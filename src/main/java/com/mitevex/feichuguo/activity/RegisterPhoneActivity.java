@@ -92,7 +92,7 @@ public class RegisterPhoneActivity extends BaseActivity {
                 String contentString = login_usertell_area.getText().toString();
                 Editable etext = login_usertell_area.getText();
                 if (contentString.length() > 1) {
-                    List<CountrySortModel> fileterList = (ArrayList<CountrySortModel>) countryChangeUtil.search(contentString, mAllCountryList);
+                    List<CountrySortModel> fileterList = countryChangeUtil.search(contentString, mAllCountryList);
                     if (fileterList.size() >= 1) {
                         tv_countryName.setText(fileterList.get(0).countryName);
                     } else {
