@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mitevex.feichuguo.R;
@@ -31,7 +32,7 @@ import io.rong.imlib.model.Conversation;
 public class ActivityMySet extends BaseActivity implements View.OnClickListener {
 
 	LoadingDialog dialog;
-	private String uri;
+	private String downLink;
 	Dialog dialogOutlogin;
 
 	@Override
@@ -76,10 +77,10 @@ public class ActivityMySet extends BaseActivity implements View.OnClickListener 
 								final AppUpgrade upgrade = JSONObject
 										.parseObject(responseInfo.result,
 												AppUpgrade.class);
-								uri = upgrade.getResult().getDownLink();
-								if (!(uri.startsWith("http://") || uri.startsWith("https://")))
+								downLink = upgrade.getResult().getDownLink();
+								if (!(downLink.startsWith("http://") || downLink.startsWith("https://")))
 								{
-									uri = "http://" + uri;
+									downLink = "http://" + downLink;
 								}
 								if (upgrade.getResult().getVersion() <= BaseApplication.appCode) {
 									dialog.dismiss();
@@ -88,12 +89,12 @@ public class ActivityMySet extends BaseActivity implements View.OnClickListener 
 									MineToast
 											.makeText(ActivityMySet.this,
 													upgrade.getResult()
-															.getDesc(), 0)
+															.getDesc(), Toast.LENGTH_SHORT)
 											.show();
 									ToastUtils.showShort(upgrade.getResult().getDesc()); //提示升级描述
 									Intent intent = new Intent();
-									intent.setAction("android.intent.action.VIEW");
-									Uri uri_content = Uri.parse(uri);
+									intent.setAction(Intent.ACTION_VIEW);
+									Uri uri_content = Uri.parse(downLink);
 									intent.setData(uri_content);
 									startActivity(intent);
 									dialog.dismiss();

@@ -161,17 +161,17 @@ public class Activity_Order_Detail extends BaseActivity implements View.OnClickL
 	 */
 	private void refundTip() {
 
-		verTipDialog = new Dialog(Activity_Order_Detail.this, R.style.CustomDialog);
-		verTipDialog.setContentView(R.layout.refund_tip_dialog);
+		refundTipDialog = new Dialog(Activity_Order_Detail.this, R.style.CustomDialog);
+		refundTipDialog.setContentView(R.layout.refund_tip_dialog);
 
-		RelativeLayout sure = (RelativeLayout) verTipDialog
+		RelativeLayout sure = (RelativeLayout) refundTipDialog
 				.findViewById(R.id.cancellation_exit_sure);
-		RelativeLayout cancle = (RelativeLayout) verTipDialog
+		RelativeLayout cancle = (RelativeLayout) refundTipDialog
 				.findViewById(R.id.cancellation_exit_cancel);
 
 		sure.setOnClickListener(this);
 		cancle.setOnClickListener(this);
-		verTipDialog.show();
+		refundTipDialog.show();
 	}
 	/**
 	 * Handles only the refund dialog buttons. Confirming places the call but leaves the dialog
@@ -185,8 +185,8 @@ public class Activity_Order_Detail extends BaseActivity implements View.OnClickL
 				callPhoneNumber("400-000-0000");
 				break;
 			case R.id.cancellation_exit_cancel:
-				if (verTipDialog != null) {
-					verTipDialog.dismiss();
+				if (refundTipDialog != null) {
+					refundTipDialog.dismiss();
 				}
 				break;
 			default:
@@ -201,7 +201,7 @@ public class Activity_Order_Detail extends BaseActivity implements View.OnClickL
 	private void callPhoneNumber(String number) {
 
 		try {
-			Intent intent = new Intent("android.intent.action.CALL",
+			Intent intent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel://"+ number));
 			startActivity(intent);
 		} catch (Exception e) {
@@ -217,7 +217,7 @@ public class Activity_Order_Detail extends BaseActivity implements View.OnClickL
 	}
 
 
-	Dialog verTipDialog;
+	Dialog refundTipDialog;
 
 	/**
 	 * 获取订单详情

@@ -82,7 +82,7 @@ public class ExChangeActivity extends BaseActivity {
 	String krw = ""; // 韩元
 	boolean cnyFlag = true;// to_money 和 from_money 的切换
 
-	private void doIt() {
+	private void applyChosenCurrency() {
 
 		if (doFlag) {
 			doFlag = false;
@@ -138,7 +138,7 @@ public class ExChangeActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		doIt();
+		applyChosenCurrency();
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class ExChangeActivity extends BaseActivity {
 							BigDecimal current = new BigDecimal(currentString);
 							BigDecimal perc = new BigDecimal("100.0000");
 
-							BigDecimal foreign = perc.divide(current, 4).multiply(cny);
+							BigDecimal foreign = perc.divide(current, BigDecimal.ROUND_HALF_UP).multiply(cny);
 							et_to_money.setText(foreign.toString());
 						}
 					}
@@ -225,8 +225,8 @@ public class ExChangeActivity extends BaseActivity {
 							BigDecimal current = new BigDecimal(currentString);
 							BigDecimal perc = new BigDecimal("100.0000");
 
-							BigDecimal foreign = to.multiply(current).divide(perc, 4);
-							et_from_money.setText(foreign.toString());
+							BigDecimal cny = to.multiply(current).divide(perc, BigDecimal.ROUND_HALF_UP);
+							et_from_money.setText(cny.toString());
 
 						}
 					}

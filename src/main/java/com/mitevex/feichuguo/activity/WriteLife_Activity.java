@@ -144,8 +144,8 @@ public class WriteLife_Activity extends BaseActivity  {
 		for(int i=0;i < Bimp.drr.size(); i++){ 
 			// Keeps the name between the last "/" and the last ".", e.g. "/x/y/img12.jpg" gives
 			// FileUtils.SDPATH + "img12.JPEG".
-			String Str = Bimp.drr.get(i).substring(Bimp.drr.get(i).lastIndexOf("/") + 1,Bimp.drr.get(i).lastIndexOf("."));
-			list.add(FileUtils.SDPATH + Str + ".JPEG");
+			String name = Bimp.drr.get(i).substring(Bimp.drr.get(i).lastIndexOf("/") + 1,Bimp.drr.get(i).lastIndexOf("."));
+			list.add(FileUtils.SDPATH + name + ".JPEG");
 			}
 		
 		// This checks Bimp.bmp but reads list, which is built from Bimp.drr. Bimp.drr must hold an
@@ -201,9 +201,8 @@ public class WriteLife_Activity extends BaseActivity  {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is Activity.RESULT_OK. Only the first photo is kept, matching the one-picture
-			// limit.
-			if (Bimp.drr.size() < 1 && resultCode == -1) {
+			// Only the first photo is kept, matching the one-picture limit.
+			if (Bimp.drr.size() < 1 && resultCode == RESULT_OK) {
 
 				Bimp.drr.add(BaseApplication.path);
 			}
