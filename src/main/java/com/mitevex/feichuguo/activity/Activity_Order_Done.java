@@ -98,9 +98,9 @@ public class Activity_Order_Done extends BaseActivity {
 			public void onClick(View arg0) {
 				Intent mainIntent = new Intent(
 						Activity_Order_Done.this, MainActivity.class);
-				Bundle mBundle1 = new Bundle();
-				mBundle1.putSerializable("target", MainActivity.ViewerState.HOME);
-				mainIntent.putExtras(mBundle1);
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("target", MainActivity.ViewerState.HOME);
+				mainIntent.putExtras(bundle);
 				startActivity(mainIntent);
 			}
 		});

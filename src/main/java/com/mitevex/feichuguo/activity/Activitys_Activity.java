@@ -116,15 +116,15 @@ public class Activitys_Activity extends BaseActivity implements PullToRefreshBas
 		// The type, city and activity requests run at once and may finish in any order. Only the
 		// city response calls initView, so the type lists may still be empty when they reach
 		// viewRight.
-		load();
+		loadTypes();
 
-		download();
+		loadCities();
 
 		load(city_ID,type_ID,false);
 	}
 
 	//下载活动
-	private void load(final String city , final String type_ID, final boolean delect) {
+	private void load(final String city_ID, final String type_ID, final boolean delect) {
 
 		if (dialog!=null){
 			dialog.show();
@@ -132,7 +132,7 @@ public class Activitys_Activity extends BaseActivity implements PullToRefreshBas
 		
 	    RequestParams params = new RequestParams();
 		// "0" for provinceId or typeId asks for every city or every type.
-		params.addBodyParameter("provinceId", city);     //传入0为全部
+		params.addBodyParameter("provinceId", city_ID);     //传入0为全部
 		params.addBodyParameter("typeId", type_ID);          //传入0为全部
 		// pageIndex starts at 1 and each page holds 5 items. The shared page field decides which
 		// page is fetched.
@@ -188,7 +188,7 @@ public class Activitys_Activity extends BaseActivity implements PullToRefreshBas
 		}
 	
 	//下载城市列表
-	private void download() {
+	private void loadCities() {
 
 		HttpUtils httpUtils = BitmapHelp.getHttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET, AppUrl
@@ -226,7 +226,7 @@ public class Activitys_Activity extends BaseActivity implements PullToRefreshBas
 	}
 	
 	//下载活动类型
-	private void load(){
+	private void loadTypes(){
 		
 		HttpUtils httpUtils = BitmapHelp.getHttpUtils();
 		

@@ -87,13 +87,13 @@ public class CertificateGridActivity extends BaseActivity implements
 								if (certificate != null) {
 									Certificate_Result certificate_Result = certificate
 											.getResult();
-									List<Certificate_Result_List> timeList = certificate_Result
+									List<Certificate_Result_List> resultList = certificate_Result
 											.getList();
 									// Items go into the same list the adapter was built with, so
 									// notifyDataSetChanged is enough to redraw. Assigning a new
 									// list object here would leave the adapter showing the old
 									// one.
-									certificate_Result_Lists.addAll(timeList);
+									certificate_Result_Lists.addAll(resultList);
 									adapter.notifyDataSetChanged();
 									dialog.dismiss();
 								}

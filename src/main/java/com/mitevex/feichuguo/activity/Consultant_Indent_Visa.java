@@ -128,10 +128,10 @@ public class Consultant_Indent_Visa extends BaseActivity {
 
                     if (responseInfo != null && !responseInfo.result.toString().equals("")) {
 
-                        boolean number = JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
+                        boolean success = JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
                         Indent_Data data;
                         Indent_Result result;
-                        if (number) {
+                        if (success) {
                             data = JSONObject.parseObject(responseInfo.result, Indent_Data.class);
                             result = data.getResult();
                             // A missing first-step time hides the step list and shows the refusal

@@ -70,14 +70,14 @@ public class Counselor_activity extends BaseActivity implements View.OnClickList
         if (id == 1) {
             // -1 means no adviser ID was saved; the logout path clears these preferences, so this
             // branch then only shows the network toast.
-            int i = DemoContext.getInstance().getSharedPreferences().getInt("顾问ID", -1);
-            if (i != -1) {
-                downlaod(i);
+            int savedId = DemoContext.getInstance().getSharedPreferences().getInt("顾问ID", -1);
+            if (savedId != -1) {
+                loadAdviserDetail(savedId);
             } else {
                 ToastUtils.showShort(R.string.net_wrong);
             }
         } else {
-            downlaod(id);
+            loadAdviserDetail(id);
         }
     }
 
@@ -88,7 +88,7 @@ public class Counselor_activity extends BaseActivity implements View.OnClickList
 
 
     // 数据下载
-    private void downlaod(int id) {
+    private void loadAdviserDetail(int id) {
         HttpUtils httpUtils = BitmapHelp.getHttpUtils();
 
         final BitmapUtils bitmapUtils = BitmapHelp.getBitmapUtils(this);

@@ -32,14 +32,14 @@ public class Currency_List_Activity extends BaseActivity implements PullToRefres
         list.clear();
         adapter = new CurrencyAdapter(list,this);
         listView.setAdapter(adapter);
-        download();
+        addCurrencies();
     }
 
     /**
      * Insertion order is the display order. The ids are not sequential (1, 2, 6, 4, 20, 7, 3, 5,
      * 18) and are kept apart from position, so reordering rows must not change them.
      */
-    private void download() {
+    private void addCurrencies() {
         CurrencyBean currency = new CurrencyBean();
         currency.setId(1);
         currency.setTitle("USD");

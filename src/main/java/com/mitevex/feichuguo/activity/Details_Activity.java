@@ -50,7 +50,7 @@ public class Details_Activity extends BaseActivity implements AdapterView.OnItem
         dialog = new LoadingDialog(this);
         dialog.setText(R.string.loading);
         setAdapter();
-        downlaod();
+        loadAdviserDetail();
         right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,9 +77,9 @@ public class Details_Activity extends BaseActivity implements AdapterView.OnItem
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {
                                 if (responseInfo != null && !responseInfo.result.toString().equals("")) {
-                                    boolean number = JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
+                                    boolean success = JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
                                     String msg = JSONObject.parseObject(responseInfo.result).getString("message");
-                                    if (number) {
+                                    if (success) {
                                         ToastUtils.showShort(msg);
                                         // The activity closes only when the server reports
                                         // success; on failure it stays open with the server's
@@ -113,7 +113,7 @@ public class Details_Activity extends BaseActivity implements AdapterView.OnItem
     }
 
 
-    private void downlaod() {
+    private void loadAdviserDetail() {
         dialog.show();
         HttpUtils httpUtils = BitmapHelp.getHttpUtils();
         httpUtils.configCookieStore(BaseApplication.cookieStore);
@@ -121,21 +121,21 @@ public class Details_Activity extends BaseActivity implements AdapterView.OnItem
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
-                CounselorinforBean list;
+                CounselorinforBean detail;
                 // When the body is empty or success is false, nothing is shown and the fields stay
                 // empty.
-                boolean number = responseInfo != null && !responseInfo.result.toString().equals("") && JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
-                if (number) {
-                    list = JSONObject.parseObject(responseInfo.result, CounselorinforBean.class);
-                    counselor_zhanghao.setText(list.getResult().getUserName());
-                    couselor_.setText(list.getResult().getRealName());
-                    coun_deit.setText(list.getResult().getPhone());
-                    counselor_deit.setText(list.getResult().getEmail());
+                boolean success = responseInfo != null && !responseInfo.result.toString().equals("") && JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
+                if (success) {
+                    detail = JSONObject.parseObject(responseInfo.result, CounselorinforBean.class);
+                    counselor_zhanghao.setText(detail.getResult().getUserName());
+                    couselor_.setText(detail.getResult().getRealName());
+                    coun_deit.setText(detail.getResult().getPhone());
+                    counselor_deit.setText(detail.getResult().getEmail());
                     // A null or empty sex keeps the spinner's default, index 0. 男 selects 0 and
                     // any other value selects 1, so this must match the order of the array in
                     // setAdapter.
-                    if (list.getResult().getSex() != null && !list.getResult().getSex().equals("")) {
-                        if (list.getResult().getSex().equals("男")) {
+                    if (detail.getResult().getSex() != null && !detail.getResult().getSex().equals("")) {
+                        if (detail.getResult().getSex().equals("男")) {
                             sub_own_deit.setSelection(0);
                         } else {
                             sub_own_deit.setSelection(1);
@@ -153,11 +153,11 @@ public class Details_Activity extends BaseActivity implements AdapterView.OnItem
     }
 
     public void setAdapter() {
-        // Index 0 must stay 男 and index 1 女; downlaod selects by these positions.
-        String[] brand = {"男", "女"};
-        ArrayAdapter<String> modelAdapter = new ArrayAdapter<String>(this, R.layout.spinner_text, brand);
-        modelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sub_own_deit.setAdapter(modelAdapter);
+        // Index 0 must stay 男 and index 1 女; loadAdviserDetail selects by these positions.
+        String[] sexes = {"男", "女"};
+        ArrayAdapter<String> sexAdapter = new ArrayAdapter<String>(this, R.layout.spinner_text, sexes);
+        sexAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sub_own_deit.setAdapter(sexAdapter);
         sub_own_deit.setOnItemSelectedListener(this);
     }
 

@@ -99,9 +99,9 @@ public class LostPass_Activity extends BaseActivity {
                 final String contentString = regist_phone_area.getText().toString();
                 final CharSequence contentSeq = regist_phone_area.getText();
                 if (contentString.length() > 1) {
-                    List<CountrySortModel> m = countryChangeUtil.search(contentString, mAllCountryList);
-                    if (m.size() >= 1) {
-                        String chooseContry = m.get(0).countryName;
+                    List<CountrySortModel> fileterList = countryChangeUtil.search(contentString, mAllCountryList);
+                    if (fileterList.size() >= 1) {
+                        String chooseContry = fileterList.get(0).countryName;
                         tv_countryName.setText(chooseContry);
                     } else {
                         tv_countryName.setText("国家代码无效");

@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     Dialog dialog;
     Dialog verTipDialog;
     Dialog popupDialog;
-    private String uri;
+    private String downLink;
     private TextView version_desc;
     HttpUtils httpUtils;
 
@@ -435,10 +435,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             // 应用更新确定按钮
             case R.id.cancellation_exit_sure:
-                if (!TextUtils.isEmpty(uri)) {
+                if (!TextUtils.isEmpty(downLink)) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri uri_content = Uri.parse(uri);
+                    Uri uri_content = Uri.parse(downLink);
                     intent.setData(uri_content);
                     startActivity(intent);
                     if (verTipDialog != null) {
@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     if (responseInfo != null && !TextUtils.isEmpty(responseInfo.result)) {
                         AppUpgrade upgrade = JSONObject.parseObject(responseInfo.result, AppUpgrade.class);
-                        uri = upgrade.getResult().getDownLink();
+                        downLink = upgrade.getResult().getDownLink();
                         int version = upgrade.getResult().getVersion();
                         if (version > BaseApplication.appCode) {
                             verTipDialog = new Dialog(MainActivity.this, R.style.CustomDialog);

@@ -118,10 +118,10 @@ public class MyQuestionAnswerListActivity extends BaseActivity implements
                                     responseInfo.result).getBooleanValue(
                                     "success");
                             if (success) {
-                                Consultant_Question comments = JSONObject
+                                Consultant_Question question = JSONObject
                                         .parseObject(responseInfo.result,
                                                 Consultant_Question.class);
-                                consultant_question_Lists.addAll(comments
+                                consultant_question_Lists.addAll(question
                                         .getResult().getList());
                                 questionAdapter.notifyDataSetChanged();
                                 listView.onRefreshComplete();

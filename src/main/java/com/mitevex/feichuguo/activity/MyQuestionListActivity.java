@@ -168,10 +168,10 @@ public class MyQuestionListActivity extends BaseActivity implements PullToRefres
                     boolean success = JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
                     if (success) // 请求成功
                     {
-                        Consultant_Question comments = JSONObject.parseObject(responseInfo.result, Consultant_Question.class);
+                        Consultant_Question question = JSONObject.parseObject(responseInfo.result, Consultant_Question.class);
                         // This appends. Callers that want a fresh list must clear it and reset
                         // page first.
-                        consultant_question_Lists.addAll(comments.getResult().getList());
+                        consultant_question_Lists.addAll(question.getResult().getList());
                         questionAdapter.notifyDataSetChanged();
                         listView.onRefreshComplete();
                         // The empty view depends on the whole accumulated list, so an empty later

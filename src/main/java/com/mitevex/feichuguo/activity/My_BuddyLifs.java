@@ -42,7 +42,7 @@ import java.util.List;
 
 public class My_BuddyLifs extends BaseActivity implements android.view.View.OnClickListener{
 	ArrayList<View>tabTitleViews=new ArrayList<View>();
-	int countryid;
+	int buddyId;
 	int lifeId;
 	HttpUtils httpUtils;
 	@ViewInject(R.id.activity_mybuddylife_list)PullToRefreshListView pullToRefreshListView;
@@ -121,9 +121,8 @@ public class My_BuddyLifs extends BaseActivity implements android.view.View.OnCl
 		mSoftManager = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
 		
 		Intent intent=getIntent();
-		// countryid holds the "buddyID" extra and is sent as accountId. It is -1 when the extra is
-		// missing.
-		countryid=intent.getIntExtra("buddyID", -1);
+		// buddyId is sent as accountId. It is -1 when the extra is missing.
+		buddyId=intent.getIntExtra("buddyID", -1);
 		buddyName=intent.getStringExtra("buddyName");
 		httpUtils=new HttpUtils();
 		//初始化actionbar
@@ -168,7 +167,7 @@ public class My_BuddyLifs extends BaseActivity implements android.view.View.OnCl
 	public void getLife(){
 		dialog.show();
 		RequestParams params=new RequestParams();
-		params.addBodyParameter("accountId", countryid+"");
+		params.addBodyParameter("accountId", buddyId+"");
 		params.addBodyParameter("pageIndex", page+"");
 		// page stays 1 in this class, so every load asks for the same first page.
 		params.addBodyParameter("limit", "0");

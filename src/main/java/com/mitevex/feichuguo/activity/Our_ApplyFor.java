@@ -76,10 +76,10 @@ private void load() {
 	dialog.show();
 	HttpUtils httpUtils = BitmapHelp.getHttpUtils();
 	httpUtils.configCookieStore(BaseApplication.cookieStore);
-	RequestParams Params = new RequestParams();
-	Params.addBodyParameter("pageIndex", num + "");
-	Params.addBodyParameter("limit", "10");
-	httpUtils.send(HttpMethod.POST, AppUrl.getRemoteURL("/order.do?action=getAllOrders4Studnet"), Params, new RequestCallBack<String>() {
+	RequestParams params = new RequestParams();
+	params.addBodyParameter("pageIndex", num + "");
+	params.addBodyParameter("limit", "10");
+	httpUtils.send(HttpMethod.POST, AppUrl.getRemoteURL("/order.do?action=getAllOrders4Studnet"), params, new RequestCallBack<String>() {
 
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -22,11 +22,11 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class Password_Activity extends BaseActivity implements OnClickListener {
 	@ViewInject(R.id.pass_old)
-	EditText olded;
+	EditText oldEditText;
 	@ViewInject(R.id.pass_new)
 	EditText modifyEditText;
 	@ViewInject(R.id.pass_othernew)
-	EditText modifEditText2;
+	EditText confirmEditText;
 	@ViewInject(R.id.password_affirm)
 	Button button;
 
@@ -45,15 +45,15 @@ public class Password_Activity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		String oldpassword = olded.getText().toString().trim();
+		String oldpassword = oldEditText.getText().toString().trim();
 		String newPassword = modifyEditText.getText().toString().trim();
-		String mnewPassword = modifEditText2.getText().toString().trim();
+		String confirmPassword = confirmEditText.getText().toString().trim();
 
 		if (oldpassword.equals("")) {
 			ToastUtils.showShort("请填写旧密码");
-		} else if (newPassword.equals("") && mnewPassword.equals("")) {
+		} else if (newPassword.equals("") && confirmPassword.equals("")) {
 			ToastUtils.showShort("请填写新密码");
-		} else if (newPassword.equals(mnewPassword)) {
+		} else if (newPassword.equals(confirmPassword)) {
 
 			HttpUtils httpUtils = BitmapHelp.getHttpUtils();
 			httpUtils.configCookieStore(BaseApplication.cookieStore);

@@ -176,14 +176,14 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         }
         creatInitActionBar();
         /**获取屏幕尺寸*/
-        DisplayMetrics dm2 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm2);
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         pull_refresh_grid.setOnRefreshListener(this);
         // BOTH turns on pull-down (reload page 1) and pull-up (next page).
         pull_refresh_grid.setMode(PullToRefreshBase.Mode.BOTH);
         // The screen size is passed so the adapter can size grid cells.
-        adapter = new ProductListAdapter(list, ProductListActivity.this, dm2.widthPixels, dm2.heightPixels);
+        adapter = new ProductListAdapter(list, ProductListActivity.this, dm.widthPixels, dm.heightPixels);
         pull_refresh_grid.setAdapter(adapter);
         pull_refresh_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             /**打开产品详情*/
@@ -283,8 +283,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         View view = getLayoutInflater().inflate(R.layout.actionbar_product_list, null);
-        ImageButton student_back = (ImageButton) view.findViewById(R.id.combo_back);
-        student_back.setOnClickListener(this);
+        ImageButton backButton = (ImageButton) view.findViewById(R.id.combo_back);
+        backButton.setOnClickListener(this);
 
         TextView title = (TextView) view.findViewById(R.id.textView1);
         // Types with no matching branch, such as 10, keep the title text from the layout.

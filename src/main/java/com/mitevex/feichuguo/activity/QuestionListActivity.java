@@ -148,9 +148,9 @@ public class QuestionListActivity extends BaseActivity implements PullToRefreshB
                         if (responseInfo != null && !responseInfo.result.toString().equals("")) {
                             boolean success = JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
                             if (success) {
-                                Consultant_Question comments = JSONObject.parseObject(responseInfo.result,
+                                Consultant_Question question = JSONObject.parseObject(responseInfo.result,
                                         Consultant_Question.class);
-                                consultant_question_Lists.addAll(comments.getResult().getList());
+                                consultant_question_Lists.addAll(question.getResult().getList());
                                 questionAdapter.notifyDataSetChanged();
                                 listView.onRefreshComplete();
                                 if (consultant_question_Lists.size() == 0) {

@@ -178,12 +178,12 @@ public class SeekAcademy_Activity extends BaseActivity implements
 	 * 加载数据
 	 * @param nationID
 	 * @param eduID
-	 * @param langID
+	 * @param majorID
 	 * @param name
-	 * @param which
+	 * @param clearList
 	 */
-	public void loadData(String nationID,String eduID,String langID,String name,final boolean which) {
-		if(which){
+	public void loadData(String nationID,String eduID,String majorID,String name,final boolean clearList) {
+		if(clearList){
 			page = 1;//新的筛选或搜索从第一页开始
 		}
 		if(getCurrentFocus() != null){
@@ -201,7 +201,7 @@ public class SeekAcademy_Activity extends BaseActivity implements
 		}else{
 			params.addBodyParameter("nationId", nationID);
 			params.addBodyParameter("eduId", eduID);
-			params.addBodyParameter("majorId", langID);
+			params.addBodyParameter("majorId", majorID);
 			params.addBodyParameter("pageIndex", page+"");
 			params.addBodyParameter("limit", 20+"");
 		}
@@ -215,13 +215,13 @@ public class SeekAcademy_Activity extends BaseActivity implements
 			public void onSuccess(ResponseInfo<String> info) {
 
 				if ((info.result != null) && (!"".equals(info.result))) {
-					boolean b = JSONObject.parseObject(info.result).getBooleanValue("success");
-					if (b) {
+					boolean success = JSONObject.parseObject(info.result).getBooleanValue("success");
+					if (success) {
 						LookForSchool lookForSchool= JSONObject.parseObject(info.result,LookForSchool.class);
-						// When which is true, this result replaces the list, as for a new filter
+						// When clearList is true, this result replaces the list, as for a new filter
 						// or search. When false, it is appended, as for paging; pull-down clears
 						// the list itself before loading.
-						if(which)
+						if(clearList)
 						lists.clear();
 						lists.addAll(lookForSchool.getResult().getList());
 						seekAcadAdapter.notifyDataSetChanged();
@@ -295,13 +295,13 @@ public class SeekAcademy_Activity extends BaseActivity implements
 	
 	/**
 	 * 加载各个列表
-	 * @param array_List
+	 * @param names
 	 * @param type
 	 * @param pageIndex
 	 * @param limit
-	 * @param arrayList
+	 * @param values
 	 */
-	private void load(final ArrayList<String> array_List,final String type,String pageIndex,String limit,final ArrayList<String> arrayList){
+	private void load(final ArrayList<String> names,final String type,String pageIndex,String limit,final ArrayList<String> values){
 		// initView calls this twice at once, so both requests share one dialog.
 		dialog.show();
 		HttpUtils httpUtils = BitmapHelp.getHttpUtils();
@@ -317,18 +317,18 @@ public class SeekAcademy_Activity extends BaseActivity implements
 							if(type.equals("major")){
 								education = JSONObject.parseObject(info.result, Education.class);
 								num = education.getTotalCount();
-								array_List.add("专业");
+								names.add("专业");
 								for (int i = 0; i < education.getResult().getList().size(); i++) {
-									arrayList.add(i+"");
-									array_List.add(education.getResult().getList().get(i).getName());
+									values.add(i+"");
+									names.add(education.getResult().getList().get(i).getName());
 								}
 							}else{
 								major = JSONObject.parseObject(info.result,Major.class);
 								num = major.getTotalCount();
-								array_List.add("学历");
+								names.add("学历");
 								for (int i = 0; i < major.getResult().getList().size(); i++) {
-									arrayList.add(i+"");
-									array_List.add(major.getResult().getList().get(i).getName());
+									values.add(i+"");
+									names.add(major.getResult().getList().get(i).getName());
 								}
 							}
 						}

@@ -76,10 +76,10 @@ public class Student_MyConsultant extends BaseActivity {
                         boolean success = JSONObject.parseObject(responseInfo.result).getBooleanValue("success");
                         if (success) {
                             CounselorResult counselorResult = JSONObject.parseObject(responseInfo.result, CounselorResult.class);
-                            List<Counselor_list> timeList = counselorResult.getResult().getList();
+                            List<Counselor_list> resultList = counselorResult.getResult().getList();
                             // Each successful response is appended to the existing entries rather
                             // than replacing them, so repeated calls add to the list.
-                            lists.addAll(timeList);
+                            lists.addAll(resultList);
                             // The adapter must be notified after changing the list, or the list
                             // view keeps showing the old rows.
                             adapter.notifyDataSetChanged();
