@@ -3,7 +3,7 @@ package com.mitevex.feichuguo.bean;
 import java.io.Serializable;
 
 /**
- * One question with its answer; id is a long, unlike the int ids in the other beans.
+ * One question with its answer.
  */
 public class Question_List implements Serializable{
 	long id;

@@ -3,7 +3,7 @@ package com.mitevex.feichuguo.bean;
 import java.io.Serializable;
 
 /**
- * Release time of an AppUpgradeResult. No caller reads its fields yet.
+ * Release time of an AppUpgradeResult; no caller reads it, so it declares no fields.
  */
 public class UpgradeTime implements Serializable {
 }
