@@ -87,8 +87,8 @@ public class MyCounselorBuddyAdapter extends Meadapter<My_counselorList> {
 			// display call.
 			bitmapUtils.display(
 					hoder.circleImageView,
-					new StringBuilder(String.valueOf(lists.get(position)
-							.getPicpath())).toString());
+					lists.get(position)
+							.getPicpath() + "");
 			hoder.textName.setText(lists.get(position).getRealname());
 			hoder.bar.setRating(lists.get(position).getXingcount());
 			hoder.textWork.setText("专长国家：" + list.get(position).getNation());

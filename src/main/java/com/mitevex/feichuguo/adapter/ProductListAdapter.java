@@ -75,7 +75,7 @@ public class ProductListAdapter extends Meadapter<ProductBean> {
         FrameLayout.LayoutParams layoutParam = null;
         // Two columns sharing 30 px of gutter: a 1080 px width gives (1080 - 30) / 2 = 525 wide,
         // and 525 * 1.071 truncates to 562 high.
-        int imgWidth = Double.valueOf(( widthPixels - 30) / 2).intValue();
+        int imgWidth = (widthPixels - 30) / 2;
         int imgHight = Double.valueOf(imgWidth*1.071).intValue();
 
         // Params are rebuilt on every bind because the row view may be recycled; FrameLayout

@@ -39,7 +39,7 @@ public class ProfitsAdapter extends Meadapter<ProfitsInfo> {
         holder.tv_accountName.setText(list.get(position).getAccountName());
         // createTime must be a decimal number string; null or non-numeric text throws
         // NumberFormatException and the row fails to bind.
-        holder.tv_createTime.setText(DataUtils.convertPeriodToDateString(Long.valueOf(list.get(position).getCreateTime()).longValue()));
+        holder.tv_createTime.setText(DataUtils.convertPeriodToDateString(Long.parseLong(list.get(position).getCreateTime())));
         holder.tv_number.setText(list.get(position).getNumber());
         return convertView;
     }
