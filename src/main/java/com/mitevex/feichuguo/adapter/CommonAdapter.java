@@ -145,13 +145,13 @@ public class CommonAdapter extends Meadapter<Adviser_List> {
 	}
 	/**
 	 * 切换关注状态
-	 * @param id 条目位置
+	 * @param position 条目位置
 	 */
-	public void consern(final int id,final Button button){
+	public void consern(final int position,final Button button){
 		HttpUtils httpUtils = BitmapHelp.getHttpUtils();
 		httpUtils.configCookieStore(BaseApplication.cookieStore);
 		RequestParams rp = new RequestParams();
-		rp.addBodyParameter("id",list.get(id).getId()+"");
+		rp.addBodyParameter("id",list.get(position).getId()+"");
 		httpUtils.send(HttpRequest.HttpMethod.POST, AppUrl.getRemoteURL("/accountSafe.do?action=adviserInterestStudhent"),
 				rp, new RequestCallBack<String>() {
 			@Override
@@ -161,12 +161,12 @@ public class CommonAdapter extends Meadapter<Adviser_List> {
 				if (success) {
 					if(msg.equals("关注操作成功")){
 						button.setText("已关注");
-						CommonAdapter.this.list.get(id).setInterest(true);
+						CommonAdapter.this.list.get(position).setInterest(true);
 						ToastUtils.showShort(msg);
 
 					}else if(msg.equals("取消关注成功")){
 						button.setText("未关注");
-						CommonAdapter.this.list.get(id).setInterest(false);
+						CommonAdapter.this.list.get(position).setInterest(false);
 						ToastUtils.showShort(msg);
 					}
 				} else {

@@ -19,13 +19,13 @@ import java.util.List;
  */
 public class MySchoolByRongIMAdapter extends Meadapter<LookFor_List> implements View.OnClickListener{
 	private BitmapUtils bitmapUtils;
-	private String id;
+	private String pageName;
 
 	public MySchoolByRongIMAdapter(List<LookFor_List> list, Context context,
-			String naen) {
+			String pageName) {
 		super(list, context);
 		bitmapUtils = BitmapHelp.getBitmapUtils(context);
-		id = naen;
+		this.pageName = pageName;
 
 	}
 	@Override

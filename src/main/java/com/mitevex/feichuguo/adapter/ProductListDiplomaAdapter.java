@@ -76,10 +76,9 @@ public class ProductListDiplomaAdapter extends Meadapter<ProductBean> {
             hoder.tv_product_img.setImageResource(R.drawable.bg_default_product);
         }
 
-        // Card height is half the width less 6 px: 1080 gives (1080 - 12) / 2 = 534. This local
-        // shadows the heightPixels field.
-        int heightPixels = (widthPixels - 12) / 2;
-        hoder.item.setLayoutParams(new FrameLayout.LayoutParams(widthPixels,heightPixels));
+        // Card height is half the width less 6 px: 1080 gives (1080 - 12) / 2 = 534.
+        int itemHeight = (widthPixels - 12) / 2;
+        hoder.item.setLayoutParams(new FrameLayout.LayoutParams(widthPixels,itemHeight));
 
         return convertView;
     }

@@ -20,15 +20,15 @@ import java.util.List;
 public class SeekAcadAdapter extends Meadapter<LookFor_List>
         implements View.OnClickListener {
     private BitmapUtils bitmapUtils;
-    private String id;
+    private String pageName;
 
     /**
-     * naen is kept as id and compared with "我的院校" on every bind, so it must not be null.
+     * pageName is compared with "我的院校" on every bind, so it must not be null.
      */
-    public SeekAcadAdapter(List<LookFor_List> list, Context context, String naen) {
+    public SeekAcadAdapter(List<LookFor_List> list, Context context, String pageName) {
         super(list, context);
         bitmapUtils = BitmapHelp.getBitmapUtils(context);
-        id = naen;
+        this.pageName = pageName;
     }
 
     public static class viewHoder {
@@ -70,7 +70,7 @@ public class SeekAcadAdapter extends Meadapter<LookFor_List>
         // The button is hidden for every row; the branch below changes only its image.
         hoder.school_button.setVisibility(View.GONE);
 
-        if (id.equals("我的院校")) {
+        if (pageName.equals("我的院校")) {
             hoder.school_button.setImageResource(R.drawable.arrt_yes_big);
 
         }

@@ -113,7 +113,7 @@ public class StuAdapter extends Meadapter<Our_List>{
 		return convertView;
 	}
 	
-	private void load(final int id, final boolean isAccept, final Button button1,final Button button2, final Button button3) {
+	private void load(final int id, final boolean isAccept, final Button accept,final Button refuse, final Button orderState) {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCookieStore(BaseApplication.cookieStore);
 		RequestParams params = new RequestParams();
@@ -137,10 +137,10 @@ public class StuAdapter extends Meadapter<Our_List>{
 							}
 							notifyDataSetChanged();
 							if(isAccept){
-							    button1.setVisibility(View.GONE);
-						        button2.setVisibility(View.GONE);
-						        button3.setVisibility(View.VISIBLE);
-							    button3.setOnClickListener(new OnClickListener() {
+							    accept.setVisibility(View.GONE);
+						        refuse.setVisibility(View.GONE);
+						        orderState.setVisibility(View.VISIBLE);
+							    orderState.setOnClickListener(new OnClickListener() {
 									@Override
 									public void onClick(View view) {
 										Intent  intent1 = new Intent(context,Indent_message.class);
@@ -149,8 +149,8 @@ public class StuAdapter extends Meadapter<Our_List>{
 									}
 								});
 							}else {
-								button1.setVisibility(View.GONE);
-							    button2.setVisibility(View.GONE);
+								accept.setVisibility(View.GONE);
+							    refuse.setVisibility(View.GONE);
 							}
 						}else{
 							ToastUtils.showShort(message);
