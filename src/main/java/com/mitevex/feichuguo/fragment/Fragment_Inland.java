@@ -167,8 +167,7 @@ implements PullToRefreshBase.OnRefreshListener2<ListView>{
 							.parseObject(responseInfo.result).getBooleanValue("success");
 					if (success) {
 
-						CounselorResult	 counselorResult = null;
-						counselorResult = JSONObject.parseObject(responseInfo.result,CounselorResult.class); 
+						CounselorResult	 counselorResult = JSONObject.parseObject(responseInfo.result,CounselorResult.class); 
 						mDialog.dismiss();
 						// Filter clicks pass true so old rows are replaced; pulls pass false and
 						// rely on onPullDownToRefresh clearing first.
@@ -223,7 +222,7 @@ implements PullToRefreshBase.OnRefreshListener2<ListView>{
 
 								// If totalCount cannot be read, num keeps whatever value it last
 								// held.
-								num = Integer.valueOf(jsonObject.getInt("totalCount"));
+								num = jsonObject.getInt("totalCount");
 
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -399,8 +398,8 @@ implements PullToRefreshBase.OnRefreshListener2<ListView>{
 
 
 	//专长与语言的下载
-	private void load(final ArrayList<String> array_List,
-			final String type,String pageIndex,String limit,final ArrayList<String> arrayList) {
+	private void load(final ArrayList<String> names,
+			final String type,String pageIndex,String limit,final ArrayList<String> values) {
 		HttpUtils httpUtils = BitmapHelp.getHttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("type",type);
@@ -422,10 +421,10 @@ implements PullToRefreshBase.OnRefreshListener2<ListView>{
 
 								language = JSONObject.parseObject(responseInfo.result,Language.class); 
 								num = language.getTotalCount();
-								array_List.add("语言");
+								names.add("语言");
 								for(int i=0;i<language.getResult().getList().size();i++){
-									arrayList.add(i+"");
-									array_List.add(language.getResult().getList().get(i).getName());
+									values.add(i+"");
+									names.add(language.getResult().getList().get(i).getName());
 								}
 							}
 
@@ -433,10 +432,10 @@ implements PullToRefreshBase.OnRefreshListener2<ListView>{
 								//专长		
 								major = JSONObject.parseObject(responseInfo.result,Major.class);
 								num = major.getTotalCount();
-								array_List.add("专长");
+								names.add("专长");
 								for(int i=0;i<major.getResult().getList().size();i++){
-									arrayList.add(i+"");
-									array_List.add(major.getResult().getList().get(i).getName());
+									values.add(i+"");
+									names.add(major.getResult().getList().get(i).getName());
 								}
 							}
 						}

@@ -14,11 +14,8 @@ import com.mitevex.feichuguo.appurl.AppUrl;
 import com.mitevex.feichuguo.bean.CounselorResult;
 import com.mitevex.feichuguo.bean.Counselor_list;
 import com.mitevex.feichuguo.bean.CountryResult;
-import com.mitevex.feichuguo.bean.Country_list;
 import com.mitevex.feichuguo.bean.Language;
-import com.mitevex.feichuguo.bean.Language_List;
 import com.mitevex.feichuguo.bean.Major;
-import com.mitevex.feichuguo.bean.Major_List;
 import com.mitevex.feichuguo.overweioer.ExpandTabView;
 import com.mitevex.feichuguo.overweioer.ViewLeft;
 import com.mitevex.feichuguo.overweioer.ViewMiddle;
@@ -128,8 +125,8 @@ public class Fragment_Overseas extends Fragment_BackHandled implements PullToRef
 		dialog.show();
 		HttpUtils httpUtils = BitmapHelp.getHttpUtils();
 		// All nations are requested as one page of up to 300.
-		httpUtils.send(HttpRequest.HttpMethod.GET, new StringBuilder(String.valueOf(AppUrl.getRemoteURL("/nation.do?action=findAllNation"))).append("&").append("pageIndex=" + 1).append("&").append("limit=" + 300)
-				.toString(), new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.GET, AppUrl.getRemoteURL("/nation.do?action=findAllNation") + "&" + "pageIndex=1" + "&" + "limit=300",
+				new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -159,12 +156,12 @@ public class Fragment_Overseas extends Fragment_BackHandled implements PullToRef
 	}
 
 	/**
-	 * Posts one page of 10 advisers for the given filters. If b is true, a successful response
+	 * Posts one page of 10 advisers for the given filters. If clearList is true, a successful response
 	 * replaces lists; otherwise it is appended. A response with success false always empties the
 	 * list.
 	 */
-	public void loadData(String nationID, String eduID, String langID, final boolean b) {
-		if (b) {
+	public void loadData(String nationID, String eduID, String langID, final boolean clearList) {
+		if (clearList) {
 			page = 1;// 新的筛选从第一页开始
 		}
 		dialog.show();
@@ -185,7 +182,7 @@ public class Fragment_Overseas extends Fragment_BackHandled implements PullToRef
 					if (success) {
 						CounselorResult counselorResult = JSONObject.parseObject(responseInfo.result, CounselorResult.class);
 						dialog.dismiss();
-						if (b) {
+						if (clearList) {
 							lists.clear();
 						}
 						lists.addAll(counselorResult.getResult().getList());
@@ -252,7 +249,7 @@ public class Fragment_Overseas extends Fragment_BackHandled implements PullToRef
 				if (postion == 0) {
 					nation_ID = "0";
 				} else {
-					nation_ID = new StringBuilder(String.valueOf(countryResult.getResult().getList().get(postion - 1).getId())).toString();
+					nation_ID = countryResult.getResult().getList().get(postion - 1).getId() + "";
 				}
 				// Passing true makes the first response for the new filter replace the old rows.
 				loadData(nation_ID, edu_ID, lang_ID, true);
@@ -267,7 +264,7 @@ public class Fragment_Overseas extends Fragment_BackHandled implements PullToRef
 				if (postion == 0) {
 					edu_ID = "0";
 				} else {
-					edu_ID = new StringBuilder(String.valueOf(major.getResult().getList().get(postion - 1).getId())).toString();
+					edu_ID = major.getResult().getList().get(postion - 1).getId() + "";
 				}
 				loadData(nation_ID, edu_ID, lang_ID, true);
 				onRefresh(viewMiddle, item_major.get(postion));
@@ -281,7 +278,7 @@ public class Fragment_Overseas extends Fragment_BackHandled implements PullToRef
 				if (postion == 0) {
 					lang_ID = "0";
 				} else {
-					lang_ID = new StringBuilder(String.valueOf(language.getResult().getList().get(postion - 1).getId())).toString();
+					lang_ID = language.getResult().getList().get(postion - 1).getId() + "";
 				}
 				loadData(nation_ID, edu_ID, lang_ID, true);
 				onRefresh(viewRight, item_language.get(postion));
@@ -360,10 +357,10 @@ public class Fragment_Overseas extends Fragment_BackHandled implements PullToRef
 	}
 
 	/**
-	 * array_List receives a header plus display names, and arrayList receives position strings.
+	 * names receives a header plus display names, and values receives position strings.
 	 * Type "language" fills language; any other type is parsed as Major.
 	 */
-	private void load(final ArrayList<String> array_List, final String type, String pageIndex, String limit, final ArrayList<String> arrayList) {
+	private void load(final ArrayList<String> names, final String type, String pageIndex, String limit, final ArrayList<String> values) {
 		HttpUtils httpUtils = BitmapHelp.getHttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("type", type);
@@ -379,18 +376,18 @@ public class Fragment_Overseas extends Fragment_BackHandled implements PullToRef
 						// num is shared with download and is overwritten by whichever response
 						// arrives last.
 						num = language.getTotalCount();
-						array_List.add("语言");
+						names.add("语言");
 						for (int i = 0; i < language.getResult().getList().size(); i++) {
-							arrayList.add(i + "");
-							array_List.add(language.getResult().getList().get(i).getName());
+							values.add(i + "");
+							names.add(language.getResult().getList().get(i).getName());
 						}
 					} else {
 						major = JSONObject.parseObject(responseInfo.result, Major.class);
 						num = major.getTotalCount();
-						array_List.add("专长");
+						names.add("专长");
 						for (int i = 0; i < major.getResult().getList().size(); i++) {
-							arrayList.add(i + "");
-							array_List.add(major.getResult().getList().get(i).getName());
+							values.add(i + "");
+							names.add(major.getResult().getList().get(i).getName());
 						}
 					}
 				}

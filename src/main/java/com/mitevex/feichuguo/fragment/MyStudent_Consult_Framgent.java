@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -114,8 +113,6 @@ public class MyStudent_Consult_Framgent extends Fragment implements PullToRefres
             default:
                 break;
         }
-        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-
         return super.onContextItemSelected(item);
     }
 
