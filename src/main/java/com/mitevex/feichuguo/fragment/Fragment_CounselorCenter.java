@@ -79,7 +79,7 @@ public class Fragment_CounselorCenter extends Fragment_Base {
 		if (TextUtils.isEmpty(id)) {
 			ToastUtils.showShort(R.string.net_wrong);
 		} else {
-			downlaod(id);
+			loadAdviserDetail(id);
 		}
 
 		return layoutView;
@@ -132,7 +132,7 @@ public class Fragment_CounselorCenter extends Fragment_Base {
 	/**
 	 * 显示个人中心数据
 	 */
-	private void downlaod(final String id) {
+	private void loadAdviserDetail(final String id) {
 		final BitmapUtils bitmapUtils = BitmapHelp.getBitmapUtils(getActivity());
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", id);
@@ -183,7 +183,7 @@ public class Fragment_CounselorCenter extends Fragment_Base {
 									final String id = DemoContext.getInstance().getSharedPreferences().getString("myID",
 											"");
 									if (!TextUtils.isEmpty(id)) {
-										downlaod(id);
+										loadAdviserDetail(id);
 									}
 								}
 							}
@@ -221,7 +221,7 @@ public class Fragment_CounselorCenter extends Fragment_Base {
 							// Each entry becomes a UserInfo keyed by its id as text, so id 42
 							// gives "42", the same form used for counser_id.
 							for (int i = 0; i < adviser_counsel.getResult().getList().size(); i++) {
-								Adviser_List adviser = (Adviser_List) adviser_counsel.getResult().getList().get(i);
+								Adviser_List adviser = adviser_counsel.getResult().getList().get(i);
 								BaseApplication.friendResults.add(new UserInfo(
 										"" + adviser.getId(),
 										adviser.getRealName(), Uri.parse(

@@ -174,9 +174,9 @@ public class Fragment_Home extends Fragment_Base implements
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The banner height is the screen width divided by 2.5, so a 1080 px wide screen gives a
         // 432 px banner.
-        int mScreenHeight = (Double.valueOf(dm.widthPixels / 2.5)).intValue();
+        int bannerHeight = (Double.valueOf(dm.widthPixels / 2.5)).intValue();
         mDefaultIndicator.setLayoutParams(new LinearLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, mScreenHeight));
+                LayoutParams.MATCH_PARENT, bannerHeight));
 
         bitmapUtils = BitmapHelp.getBitmapUtils(getActivity());
         home_consultant.setOnClickListener(new OnClickListener() {
@@ -327,7 +327,7 @@ public class Fragment_Home extends Fragment_Base implements
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean b = false;
+                boolean result = false;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         mDownX = (int) event.getRawX();
@@ -352,11 +352,11 @@ public class Fragment_Home extends Fragment_Base implements
                         // Returning true consumes the up event, so the click listener fires only
                         // when the finger lifts at the exact raw pixel where it went down. A drag
                         // that ends back at its start point still counts as a tap.
-                        b = ((int) event.getRawX() != mDownX || (int) event
+                        result = ((int) event.getRawX() != mDownX || (int) event
                                 .getRawY() != mDownY);
                         break;
                 }
-                return b;
+                return result;
             }
         });
         laod_Toggle_lists();
@@ -603,7 +603,7 @@ public class Fragment_Home extends Fragment_Base implements
                     if (bean == null) {
 
                     } else {
-                        View view = getView(bean);
+                        View view = getHotProductView(bean);
                         if (view == null) {
 
                         } else {
@@ -619,7 +619,7 @@ public class Fragment_Home extends Fragment_Base implements
     /**
      * 初始化布局
      */
-    private View getView(final ProductBean bean) {
+    private View getHotProductView(final ProductBean bean) {
         // This returns null when the fragment is detached, and showHotProduct skips null views.
         View convertView = null;
         if (null != getActivity()) {

@@ -136,8 +136,8 @@ public class MyStudent_Finish_Fragment extends Fragment implements OnRefreshList
 					}
 					String name = DemoContext.getInstance().getSharedPreferences().getString("intent_name", "");
 					String password = DemoContext.getInstance().getSharedPreferences().getString("intent_password", "");
-					String service = DemoContext.getInstance().getSharedPreferences().getString("intent_type", "");
-					boolean login = LoginUtil.setLogin(name,password,service);
+					String type = DemoContext.getInstance().getSharedPreferences().getString("intent_type", "");
+					boolean login = LoginUtil.setLogin(name,password,type);
 					if (login) {
 						// setLogin answers false, since its login answers later: the page stepped
 						// back above is asked again by the user's next pull, with the new session.

@@ -90,8 +90,8 @@ public class MyStudent_Focus_Fragment extends Fragment implements OnRefreshListe
 					page--;
 					String name = DemoContext.getInstance().getSharedPreferences().getString("intent_name", "");
 					String password = DemoContext.getInstance().getSharedPreferences().getString("intent_password", "");
-					String service = DemoContext.getInstance().getSharedPreferences().getString("intent_type", "");
-					boolean login = LoginUtil.setLogin(name,password,service);
+					String type = DemoContext.getInstance().getSharedPreferences().getString("intent_type", "");
+					boolean login = LoginUtil.setLogin(name,password,type);
 					if (login) {
 						// setLogin answers false, since its login answers later: the user's next
 						// pull asks the failed page again, with the new session.

@@ -137,8 +137,8 @@ public class MyStudent_Signing_Fragment extends Fragment implements OnRefreshLis
 					}
 					String name = DemoContext.getInstance().getSharedPreferences().getString("intent_name", "");
 					String password = DemoContext.getInstance().getSharedPreferences().getString("intent_password", "");
-					String service = DemoContext.getInstance().getSharedPreferences().getString("intent_type", "");
-					boolean login = LoginUtil.setLogin(name,password,service);
+					String type = DemoContext.getInstance().getSharedPreferences().getString("intent_type", "");
+					boolean login = LoginUtil.setLogin(name,password,type);
 					if (login) {
 						getData();
 					}
