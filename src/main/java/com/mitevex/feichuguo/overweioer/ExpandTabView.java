@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class ExpandTabView extends LinearLayout {
 
-	private ArrayList<TextView> mToggleButton = new ArrayList<TextView>();
+	private ArrayList<TextView> mTabs = new ArrayList<TextView>();
 	private ArrayList<View> mViewArray = new ArrayList<View>();
 	private FrameLayout mContainer;
 	private PopupWindow mPopupWindow;
@@ -45,7 +45,7 @@ public class ExpandTabView extends LinearLayout {
 	 */
 	public void setValue(ArrayList<String> textArray, ArrayList<View> viewArray) {
 		removeAllViews();
-		mToggleButton.clear();
+		mTabs.clear();
 		mViewArray = viewArray;
 		for (int i = 0; i < viewArray.size(); i++) {
 			final int position = i;
@@ -68,7 +68,7 @@ public class ExpandTabView extends LinearLayout {
 				}
 			});
 			addView(tab, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-			mToggleButton.add(tab);
+			mTabs.add(tab);
 		}
 	}
 
@@ -77,7 +77,7 @@ public class ExpandTabView extends LinearLayout {
 			close();
 		}
 		selectPosition = position;
-		mToggleButton.get(position).setTextColor(Color.parseColor("#FF7F00"));
+		mTabs.get(position).setTextColor(Color.parseColor("#FF7F00"));
 		View view = mViewArray.get(position);
 		mContainer.removeAllViews();
 		mContainer.addView(view, new FrameLayout.LayoutParams(
@@ -91,7 +91,7 @@ public class ExpandTabView extends LinearLayout {
 	}
 
 	private void close() {
-		mToggleButton.get(selectPosition).setTextColor(Color.parseColor("#333333"));
+		mTabs.get(selectPosition).setTextColor(Color.parseColor("#333333"));
 		((ViewBaseAction) mViewArray.get(selectPosition)).hide();
 		mPopupWindow.dismiss();
 		selectPosition = -1;
@@ -112,12 +112,12 @@ public class ExpandTabView extends LinearLayout {
 	 * A position with no tab is ignored.
 	 */
 	public void setTitle(String valueText, int position) {
-		if (position < mToggleButton.size()) {
-			mToggleButton.get(position).setText(valueText);
+		if (position < mTabs.size()) {
+			mTabs.get(position).setText(valueText);
 		}
 	}
 
 	public String getTitle(int position) {
-		return mToggleButton.get(position).getText().toString();
+		return mTabs.get(position).getText().toString();
 	}
 }
