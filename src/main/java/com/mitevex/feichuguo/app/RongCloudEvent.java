@@ -14,7 +14,6 @@ import com.mitevex.feichuguo.activity.Rong_PhotoActivity;
 import com.mitevex.feichuguo.util.ToastUtils;
 
 import io.rong.imkit.RongIM;
-import io.rong.imkit.RongIMClientWrapper;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -74,11 +73,9 @@ public final class RongCloudEvent implements
      * 设置接收消息、发送消息和连接状态变化的监听器
      */
     public void setOtherListener() {
-        RongIM.getInstance().getRongIMClient();
-        RongIMClientWrapper.setOnReceiveMessageListener(this);//设置接收消息的监听器.
+        RongIM.getInstance().getRongIMClient().setOnReceiveMessageListener(this);//设置接收消息的监听器.
         RongIM.getInstance().setSendMessageListener(this);//设置发送消息的监听器.
-        RongIM.getInstance().getRongIMClient();
-        RongIMClientWrapper.setConnectionStatusListener(this);//设置连接状态变化的监听器.
+        RongIM.getInstance().getRongIMClient().setConnectionStatusListener(this);//设置连接状态变化的监听器.
     }
 
 
@@ -98,7 +95,7 @@ public final class RongCloudEvent implements
      * @return boolean
      */
     @Override
-    public boolean onReceived(Message message, int i) {
+    public boolean onReceived(Message message, int left) {
         return false;
     }
 
@@ -169,13 +166,13 @@ public final class RongCloudEvent implements
              String[] urlArry = TextUtils.isEmpty(url) ? new String[0] : url.split(":");
              if (urlArry.length >= 4 && "getSchoolDetail".equals(urlArry[0])) {
 				Intent  intent = new Intent(context,Activity_Academydateil.class);
-				int i = 0;
+				int academyId = 0;
 				try{
-					i = Integer.parseInt(urlArry[2]);
+					academyId = Integer.parseInt(urlArry[2]);
 				}catch(Exception e){
 					
 				}
-				intent.putExtra("academyID", i);
+				intent.putExtra("academyID", academyId);
 				intent.putExtra("school_name", urlArry[3]);
 				context.startActivity(intent);	
 			}else if (urlArry.length >= 12 &&  "getPackageDetail".equals(urlArry[0])) {

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mitevex.feichuguo.activity.BaseApplication;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -54,7 +55,7 @@ public class SendPicture_AsyncTask extends AsyncTask<String, Void, String> {
 			DefaultHttpClient client = new DefaultHttpClient();
 			client.setCookieStore(BaseApplication.cookieStore);
 			HttpResponse response = client.execute(post);
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				return null;
 			}
 			return EntityUtils.toString(response.getEntity(), "UTF-8");
