@@ -41,7 +41,6 @@ import io.rong.imlib.model.UserInfo;
 import java.util.List;
 import java.util.UUID;
 
-import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -50,7 +49,7 @@ public class LoginUtil {
     static HttpUtils httpUtils = new HttpUtils();
     static LoadingDialog mDialog;
 
-    public static boolean login(String REMOTE_URL, final String area, final String tell, final String pass, final Context con, final int logtion, final int isReg) {
+    public static boolean login(String loginUrl, final String area, final String tell, final String pass, final Context con, final int logtion, final int isReg) {
         mDialog = new LoadingDialog(con);
         mDialog.setText(R.string.loading_login);
         if (mDialog != null && !mDialog.isShowing()) {
@@ -75,7 +74,7 @@ public class LoginUtil {
         params.addBodyParameter("type", BaseApplication.MEM);
         params.addBodyParameter("deviceId", deviceUUID);
         params.addBodyParameter("jpushId", jpushId);
-        httpUtils.send(HttpRequest.HttpMethod.POST, REMOTE_URL, params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, loginUrl, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 final String message = JSONObject.parseObject(responseInfo.result).getString("message");
@@ -251,9 +250,7 @@ public class LoginUtil {
                 if (success) {
                     DefaultHttpClient dh = (DefaultHttpClient) httpUtils.getHttpClient();
                     BaseApplication.cookieStore = dh.getCookieStore();
-                    CookieStore cs = dh.getCookieStore();
-                    dh.getCookieStore().getCookies();
-                    List<Cookie> cookies = cs.getCookies();
+                    List<Cookie> cookies = dh.getCookieStore().getCookies();
                     for (int i = 0; i < cookies.size(); i++) {
                         if ("JSESSIONID".equals(cookies.get(i).getName())) {
                             BaseApplication.cookieStore.addCookie(cookies.get(i));
@@ -340,9 +337,7 @@ public class LoginUtil {
                     }
                     DefaultHttpClient dh = (DefaultHttpClient) httpUtils.getHttpClient();
                     BaseApplication.cookieStore = dh.getCookieStore();
-                    CookieStore cs = dh.getCookieStore();
-                    dh.getCookieStore().getCookies();
-                    List<Cookie> cookies = cs.getCookies();
+                    List<Cookie> cookies = dh.getCookieStore().getCookies();
                     for (int i = 0; i < cookies.size(); i++) {
                         if ("JSESSIONID".equals(cookies.get(i).getName())) {
                             BaseApplication.cookieStore.addCookie(cookies.get(i));
@@ -360,10 +355,10 @@ public class LoginUtil {
     }
 
 
-    public static void getUserData(String counster) {
+    public static void getUserData(String type) {
         HttpUtils httpUtils = BitmapHelp.getHttpUtils();
         RequestParams params = new RequestParams();
-        params.addBodyParameter("type", counster);
+        params.addBodyParameter("type", type);
         params.addBodyParameter("pageIndex", "1");
         params.addBodyParameter("limit", "0");
         httpUtils.send(HttpRequest.HttpMethod.POST, AppUrl.getRemoteURL("/account.do?action=findAllAdviser"), params, new RequestCallBack<String>() {
