@@ -133,8 +133,7 @@ public class Apply_Actviity extends BaseActivity implements View.OnClickListener
 				// "+" followed by at least one character is looked up. The first match gives the
 				// country name.
 				if (contentString.length() > 1) {
-					List<CountrySortModel> fileterList = null;
-					fileterList = countryChangeUtil
+					List<CountrySortModel> fileterList = countryChangeUtil
 							.search(contentString, mAllCountryList);
 					if (fileterList.size() >= 1) {
 						tv_countryName.setText(fileterList.get(0).countryName);
